@@ -2,7 +2,7 @@ package app.data.db;
 
 import android.util.Log;
 
-import app.data.local.dao.DatabaseManager;
+import app.base.core.lib.data.db.DatabaseManager;
 import com.example.cugxy.vegetationresearch2.logic.entity.CacheEntity;
 
 public class CacheUtil {

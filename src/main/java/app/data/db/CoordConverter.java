@@ -102,6 +102,10 @@ public class CoordConverter {
 		return new LatLng(wgsLoc.latitude + gcjLoc.latitude, wgsLoc.longitude + gcjLoc.longitude);
 	}
 
+	public static LatLng convertLatLng(LatLng wgsLoc) {
+		return com.example.cugxy.vegetationresearch2.activity.main.MainActivity2.mapSource == 131 ? wgs84ToGcj02(wgsLoc) : wgsLoc;
+	}
+
 	private static double transformLng(double x, double y) {
 		final double X_PI = Math.PI;
 

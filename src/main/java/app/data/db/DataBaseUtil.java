@@ -31,7 +31,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.core.Logger;
+import app.logging.core.Logger;
 
 /**
  * Data access for the local "data.db" store (schema version 6). Each public method opens the

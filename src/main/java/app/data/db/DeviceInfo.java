@@ -114,7 +114,7 @@ public class DeviceInfo {
         boolean result = false;
 
         try {
-            String currentApkVersion = DeviceInfo.getVersionName(MyApplication.getContext());
+            String currentApkVersion = DeviceInfo.getVersionName(MyApplication.getAppContext());
             Log.i("DeviceUtil", "当前版本: " + currentApkVersion);
 
             // Removing dots turns "2.9.9" into 299, which is compared with the integer
@@ -122,7 +122,7 @@ public class DeviceInfo {
             // false.
             int currentUpdateApkVersionInt = Integer.parseInt(theServerApiVersion.replace(".", ""));
 
-            int currentApkVersionInt = DeviceInfo.getVersionCode(MyApplication.getContext());
+            int currentApkVersionInt = DeviceInfo.getVersionCode(MyApplication.getAppContext());
 
             //如果服务器返回的apk更新版本数字较大
             if (currentApkVersionInt < currentUpdateApkVersionInt) {

@@ -92,7 +92,7 @@ public class FormationRepository {
         };
 
         for (String formationName : formationNames) {
-            int score = e.a.b.b_2.a(text, formationName);
+            int score = me.xdrop.fuzzywuzzy.FuzzySearch.partialRatio(text, formationName);
 
             ScoredItem item = new ScoredItem();
             item.name = formationName;

@@ -14,7 +14,7 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
-import cz.msebera.android.httpclient.conn.ssl.h;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.cookie.Cookie;
 
 import java.security.KeyStore;
@@ -53,17 +53,26 @@ public class HttpClientUtil {
             return baseUrl + url;
     }
 
+    /** With the system property vege.server set (e.g. http://127.0.0.1:8765), the fixed server, altitude, WMS and Tianditu hosts are pointed at it. */
+    public static String route(String url) {
+        String server = System.getProperty("vege.server");
+        if (url == null || server == null || server.isEmpty())
+            return url;
+        return url.replaceFirst("^https?://(203\\.0\\.113\\.(10|18|20)(:\\d+)?|t\\d\\.tianditu\\.gov\\.cn)(?=[/?]|$)",
+                java.util.regex.Matcher.quoteReplacement(server.replaceFirst("/+$", "")));
+    }
+
     public static void getBinary(Context context, String url, BinaryHttpResponseHandler responseHandler) {
-        httpClient.get(context, url, responseHandler);
+        httpClient.get(context, route(url), responseHandler);
     }
 
     public static void getFile(Context context, String url, FileAsyncHttpResponseHandler responseHandler) {
-        httpClient.get(context, url, responseHandler);
+        httpClient.get(context, route(url), responseHandler);
     }
 
     public static void getResolved(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         url = resolveUrl(url);
-        httpClient.get(context, url, params, responseHandler);
+        httpClient.get(context, route(url), params, responseHandler);
     }
 
     public static void init(AsyncHttpClient client) {
@@ -76,7 +85,7 @@ public class HttpClientUtil {
             userLanguage = "zh,zh-cn;q=0.5";
         httpClient.addHeader("Accept-Language", userLanguage);
 
-        cookieStore = new PersistentCookieStore(MyApplication.getContext());
+        cookieStore = new PersistentCookieStore(MyApplication.getAppContext());
         httpClient.getHttpClient().getParams().setParameter("http.protocol.max-redirects", 3);
         httpClient.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", true);
         httpClient.setConnectTimeout(5000); // 设置连接超时时间
@@ -97,9 +106,9 @@ public class HttpClientUtil {
         MySSLSocketFactory factory = null;
         try {
             keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(MyApplication.getContext().getResources().openRawResource(R.raw.server0605), "KEYSTORE_PASSWORD".toCharArray());
+            keyStore.load(MyApplication.getAppContext().getResources().openRawResource(R.raw.server0605), "KEYSTORE_PASSWORD".toCharArray());
             factory = new MySSLSocketFactory(keyStore);
-            factory.setHostnameVerifier(h.ALLOW_ALL_HOSTNAME_VERIFIER);
+            factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,12 +116,12 @@ public class HttpClientUtil {
     }
 
     public static void getRaw(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        httpClient.get(context, url, params, responseHandler);
+        httpClient.get(context, route(url), params, responseHandler);
     }
 
 
     public static RequestHandle post(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         url = resolveUrl(url);
-        return httpClient.post(context, url, params, responseHandler);
+        return httpClient.post(context, route(url), params, responseHandler);
     }
 }

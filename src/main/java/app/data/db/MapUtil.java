@@ -69,8 +69,8 @@ public class MapUtil {
                 Log.d("MapUtil", "generatePolyline: " + j + ":" + pos.getDouble(0) + "-----" + pos.getDouble(1));
                 LatLng latlng = new LatLng(pos.getDouble(1), pos.getDouble(0));
                 // When MAP_API_TYPE equals 132, points are converted from GCJ-02 to WGS-84.
-                if (MainActivity2.MAP_API_TYPE == 132) {
-                    latlng = CoordTransform.gcj02ToWgs84(latlng);
+                if (MainActivity2.mapSource == 132) {
+                    latlng = CoordConverter.gcj02ToWgs84(latlng);
                 }
                 list.add(latlng);
             }

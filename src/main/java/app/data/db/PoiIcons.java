@@ -107,6 +107,6 @@ public class PoiIcons {
                 res = purplePoiIcons[typeIndex];
                 break;
         }
-        return BitmapFactory.decodeResource(MyApplication.getContext().getResources(), res);
+        return BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), res);
     }
 }

@@ -63,7 +63,7 @@ public class ShareUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             User user = MyApplication.getInstance().getCurrentUser();
-                            String loginType = new PrefsStore(MyApplication.getContext()).
+                            String loginType = new PrefsStore(MyApplication.getAppContext()).
                                     get("LOGIN_TYPE");
                             if (user != null && !loginType.equals(LoginType.LT_NoLogin.toString())) {
                                 fetchShareContent(context, type, shareId);
@@ -82,7 +82,7 @@ public class ShareUtil {
         ServerApi.getShare(context, shareId, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                ToastUtil.showShortToast(MyApplication.getContext(), context.getString(R.string.common_net_try));
+                ToastUtil.showShortToast(MyApplication.getAppContext(), context.getString(R.string.common_net_try));
             }
 
             @Override
@@ -150,15 +150,15 @@ public class ShareUtil {
                             } else {
                                 ToastUtil.showShortToast(context, "兴趣点己存在");
                             }
-                            MainActivity2.launchWithLocation(context, poi.getmLat(), poi.getmLng());
+                            MainActivity2.launchWithLocation(context, poi.getmLng(), poi.getmLat());
                         }
                         Log.d("ZZZ", "get share content success " + share_info);
                     } else {
-                        ToastUtil.showShortToast(MyApplication.getContext(), "获取分享数据失败，请稍后再试！");
+                        ToastUtil.showShortToast(MyApplication.getAppContext(), "获取分享数据失败，请稍后再试！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showShortToast(MyApplication.getContext(), context.getString(R.string.common_net_try));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), context.getString(R.string.common_net_try));
                 }
 
             }

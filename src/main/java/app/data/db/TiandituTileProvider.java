@@ -31,7 +31,7 @@ public class TiandituTileProvider implements TileProvider {
 
     public TiandituTileProvider(Context context, String urlTemplate, boolean cacheEnabled) {
         // The constructed object is not kept.
-        new DataBaseUtil(MyApplication.getContext());
+        new DataBaseUtil(MyApplication.getAppContext());
         this.urlTemplate = urlTemplate;
         this.cacheEnabled = cacheEnabled;
     }
@@ -193,7 +193,7 @@ public class TiandituTileProvider implements TileProvider {
             int k = random.nextInt(6) + 1;
             String url = String.format(urlTemplate, k, x, y, zoom);
             Log.d(TAG, "getTile: " + url);
-            InputStream inputStream = new URL(url).openStream();
+            InputStream inputStream = new URL(HttpClientUtil.route(url)).openStream();
             byte[] data = readStream(inputStream);
             // Only tiles below zoom 19 are written to the cache.
             if (cacheEnabled && zoom < 19) {

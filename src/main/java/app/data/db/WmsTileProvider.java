@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class WmsTileProvider implements TileProvider {
     private static int defaultTileSize = TileUtil.TILE_SIZE;
     private okhttp3.OkHttpClient okHttpClient;
-    DataBaseUtil tileStore = new DataBaseUtil(MyApplication.getContext());
+    DataBaseUtil tileStore = new DataBaseUtil(MyApplication.getAppContext());
     private String baseUrl = "http://203.0.113.10:9003/geoserver/seg/wms";
 
     private String layers = "seg:zhibeitu";
@@ -80,9 +80,9 @@ public class WmsTileProvider implements TileProvider {
         wmsUrl += "&srs=EPSG:4326&format=image%2Fpng&transparent=true&bbox=";
 
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
         okHttpClient = builder.build();
     }
 
@@ -98,16 +98,16 @@ public class WmsTileProvider implements TileProvider {
             return tile;
         }
         String bboxParam = TileUtil.getBboxParam(x, y, zoom);
-        String url = wmsUrl;
+        String url = HttpClientUtil.route(wmsUrl);
         url = url + bboxParam;
         Log.d("UrlTitleProviderUtil", "getTile: " + url);
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.b(url);
+        builder.url(url);
         okhttp3.Request request = builder.build();
         byte[] tile;
         try {
             tile = okHttpClient.newCall(request)
-                    .D().a().a();
+                    .execute().body().bytes();
         } catch (IOException e) {
             e.printStackTrace();
             return TileProvider.NO_TILE;

@@ -51,7 +51,7 @@ public class WmsTileProvider2 extends UrlTileProvider {
         double minLat = toLatitude(maxy);
         double maxLon = metersToDegrees(maxX);
         double maxLat = toLatitude(miny);
-        CoordinateConverter converter = new CoordinateConverter(MyApplication.getContext());
+        CoordinateConverter converter = new CoordinateConverter(MyApplication.getAppContext());
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(new LatLng(minLat, minLon));
         LatLng gMin = converter.convert();
@@ -85,7 +85,7 @@ public class WmsTileProvider2 extends UrlTileProvider {
         try {
             String url = wmsBaseUrl + buildBboxUrl(x, y, zoom);
             Log.i("PointCountProviderUtil", "PointCountProviderUtil: " + url);
-            return new URL(url);
+            return new URL(HttpClientUtil.route(url));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             // A malformed URL yields null and no tile is fetched.

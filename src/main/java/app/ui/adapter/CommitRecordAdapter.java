@@ -76,7 +76,7 @@ public class CommitRecordAdapter extends RecyclerView.Adapter<CommitRecordAdapte
             List<String> thumbnail_urls = record.getThumbnail_urls_600();
             if (thumbnail_urls != null && thumbnail_urls.size() > 0){
                 String url = thumbnail_urls.get(0);
-                RequestOptions options = new RequestOptions().c(R.mipmap.pic_loading).b(R.mipmap.pic_none).a(R.mipmap.pic_error);
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.pic_loading).fallback(R.mipmap.pic_none).error(R.mipmap.pic_error);
                 Glide.with(context).load(url).apply(options).into(holder.thumbnail);
             } else {
                 holder.thumbnail.setImageResource(R.mipmap.img_not_found);
@@ -136,14 +136,14 @@ public class CommitRecordAdapter extends RecyclerView.Adapter<CommitRecordAdapte
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = holder.i();
+                        int position = holder.getAdapterPosition();
                         listener.onItemClick(holder.itemView, position);
                     }
                 });
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        int position = holder.i();
+                        int position = holder.getAdapterPosition();
                         listener.onItemLongClick(holder.itemView, position);
                         return true;
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.data.db.StringUtils;
+import com.example.cugxy.vegetationresearch2.activity.maplayer.mapdownload.DownloadMapTileActivity;
 
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.base.BaseListAdapter;
@@ -43,7 +43,7 @@ public class DownloadMapAdapter extends BaseListAdapter<DownloadMapRecord> {
         holder.maxLevelText.setText("层级:" + record.maxLevel);
         // Each tile in downloadMapList is counted as 50 units before formatting, so 20 tiles pass
         // 1000.0 to formatSize; the shown size is an estimate, not a measured file size.
-        String sizeStr = StringUtils.formatSize((double) record.downloadMapList.size() * 50);
+        String sizeStr = DownloadMapTileActivity.formatSize((float) record.downloadMapList.size() * 50);
         // levelText shows the tile count followed by the poi_tile_size string, while maxLevelText
         // carries the level; the view names do not match what they display.
         String sizeStr1 = record.downloadMapList.size() + MyApplication.getInstance().getString(R.string.poi_tile_size);

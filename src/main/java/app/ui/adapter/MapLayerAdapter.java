@@ -9,8 +9,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.data.db.ToastUtil2;
-import app.ui.map.MapLayerStore;
-import app.ui.map.WmsLayerManager;
+import app.core.lib.common.data.db.MapLayerStore;
+import app.core.lib.common.data.db.WmsLayerManager;
 
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
 import com.example.cugxy.vegetationresearch2.R;

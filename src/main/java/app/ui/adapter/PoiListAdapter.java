@@ -56,7 +56,7 @@ public class PoiListAdapter extends BaseListAdapter<POI> {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // This also fires when getView calls setChecked during binding, so it must
                     // only mirror state into the item and never write to the database.
-                    final POI key = list.get(boundHolder.position);
+                    final POI key = items.get(boundHolder.position);
                     key.checked = isChecked;
                 }
             });
@@ -67,9 +67,9 @@ public class PoiListAdapter extends BaseListAdapter<POI> {
             holder.switchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final POI key = list.get(boundHolder.position);
+                    final POI key = items.get(boundHolder.position);
                     key.setmMapLoad(boundHolder.switchView.isChecked());
-                    DataBaseUtil overayManager = new DataBaseUtil(context);
+                    DataBaseUtil overayManager = new DataBaseUtil(activity);
                     overayManager.updatePoi(key);
                 }
             });
@@ -104,7 +104,7 @@ public class PoiListAdapter extends BaseListAdapter<POI> {
 
         // Requires the adapter's context to be a POIListActivity2; any other context throws
         // ClassCastException here.
-        if (((POIListActivity2)context).isManageMode) {
+        if (((POIListActivity2)activity).isManageMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
         }else{
             holder.checkBox.setVisibility(View.GONE);

@@ -38,11 +38,11 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecordDetailAdapte
     @Override
     public void onBindViewHolder(RecordHolder holder, int position) {
         try {
-            b.g.a.f_2.a(tag).a((Object)("position="+position+","+detail.description+","+detail.otherDescription));
+            app.logging.core.Logger.tag(tag).log((Object)("position="+position+","+detail.description+","+detail.otherDescription));
             // With an empty imgList only position 0 passes, and it falls through to the not-found
             // image.
             if(position == 0 || (position<detail.imgList.size())) {
-                holder.comeFromText.setText(MyApplication.getContext().getString(R.string.from)+detail.username);
+                holder.comeFromText.setText(MyApplication.getAppContext().getString(R.string.from)+detail.username);
                 holder.descriptionText.setText(detail.description);
                 holder.moreDescriptionText.setText(detail.otherDescription);
                 if(detail.imgList!=null && detail.imgList.size()>0) {
@@ -59,7 +59,7 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecordDetailAdapte
                 }
             }
         } catch (Exception e) {
-            b.g.a.f_2.a(tag).b("imgUuid:"+detail.imgUuid+",username:"+detail.username);
+            app.logging.core.Logger.tag(tag).log("imgUuid:"+detail.imgUuid+",username:"+detail.username);
             e.printStackTrace();
         }
     }

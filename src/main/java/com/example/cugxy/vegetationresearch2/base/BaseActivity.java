@@ -316,7 +316,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, Activit
                     requestCameraPermission();
                 } else
                 {
-                    ToastUtil2.show("没有相机权限，请到系统设置中授权");
+                    ToastUtil2.showToast("没有相机权限，请到系统设置中授权");
                 }
             }
 
@@ -342,7 +342,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, Activit
                     requestExternalStoragePermission();
                 } else
                 {
-                    ToastUtil2.show("没有存储权限将无法保存文件到相册，请到系统设置中授权");
+                    ToastUtil2.showToast("没有存储权限将无法保存文件到相册，请到系统设置中授权");
                 }
             }
 

@@ -15,7 +15,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
     /**
      * LayoutInflater
      */
-    protected LayoutInflater layoutInflater;
+    protected LayoutInflater inflater;
     /**数据集合*/
     protected List<T> items;
     /**活动*/
@@ -24,7 +24,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
     public BaseListAdapter(List<T> items, Activity activity) {
         this.items = items;
         this.activity = activity;
-        layoutInflater = this.activity.getLayoutInflater();
+        inflater = this.activity.getLayoutInflater();
     }
 
     /**
@@ -33,7 +33,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
      */
     public BaseListAdapter(List<T> items, LayoutInflater layoutInflater) {
         this.items = items;
-        this.layoutInflater = layoutInflater;
+        this.inflater = layoutInflater;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public T getItem(int i) {
         // A null list reads as empty, but an out-of-range index on a non-null list still reaches
         // List.get.
         return items == null ? null : items.get(i);

@@ -12,6 +12,8 @@ import org.json.JSONObject;
 public class BaseMapActivty extends BaseActivity{
 
     protected MapBaseView mapView;
+    /** The same view under the names the subclasses use (MapGPSActivity, DownloadMapActivity, AddPOIActivity). */
+    protected MapBaseView mapBaseView, mapHelper, mapDelegate;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -44,7 +46,7 @@ public class BaseMapActivty extends BaseActivity{
         setContentView(R.layout.activity_base_map);
 
         //获取地图元素
-        mapView = new MapBaseView(this, new MapBaseView.LocationCallBack() {
+        mapView = mapBaseView = mapHelper = mapDelegate = new MapBaseView(this, new MapBaseView.LocationCallBack() {
             @Override
             public void userLocationCallBack(AMapLocation aMapLocation) {
             }

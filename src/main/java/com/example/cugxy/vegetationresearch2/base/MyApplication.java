@@ -113,7 +113,7 @@ public class MyApplication extends Application {
         return tencentAuth;
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 

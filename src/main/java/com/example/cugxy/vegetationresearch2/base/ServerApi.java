@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.log.print.TagLogger;
+import app.logging.core.Logger;
 import app.data.db.HttpClientUtil;
 
 public class ServerApi {
@@ -109,7 +109,7 @@ public class ServerApi {
         RequestParams params = new RequestParams();
         params.add("page", String.valueOf(lastId));
         params.add("user_id", user_id);
-        TagLogger.withTag("Api").print(params.toString(), new Object[0]);
+        Logger.withTag("Api").print(params.toString(), new Object[0]);
 
         HttpClientUtil.getResolved(context, "/record", params, handler);
     }
@@ -151,7 +151,7 @@ public class ServerApi {
         params.add("left_bottom_lat", String.valueOf(left_bottom_lat));
         params.add("count_w", String.valueOf(count_w));
         params.add("count_h", String.valueOf(count_h));
-        TagLogger.withTag("Api").printObject((Object) params.toString());
+        Logger.withTag("Api").printObject((Object) params.toString());
         HttpClientUtil.getResolved(context,"/record-in-range",params,handler);
     }
 

@@ -201,7 +201,7 @@ public class RecordTrackFragment extends BaseFragment {
         //设置为高精度定位模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置定位参数
-        locationOption.b(2000L);
+        locationOption.setInterval(2000L);
         locationClient.setLocationOption(locationOption);
         // Resets the counter so that a newly created view starts from 0 m.
         distance = 0;
@@ -274,7 +274,7 @@ public class RecordTrackFragment extends BaseFragment {
      * 暂停记录
      */
     private void pauseTracking() {
-        locationClient.c();
+        locationClient.stopLocation();
         paused = true;
         mBtnStop.setVisibility(View.VISIBLE);
         mBtnPausePlay.setBackgroundResource(R.mipmap.play);
@@ -300,7 +300,7 @@ public class RecordTrackFragment extends BaseFragment {
         final SaveTrajectoryDialog dialog = new SaveTrajectoryDialog(getHostContext());
         dialog.setTitleText(getString(R.string.dialog_hint));
         dialog.setMessageText(getString(R.string.save_this_track));
-        dialog.setOnButtonClickListener(new SaveTrajectoryDialog.SaveTrajectoryListener() {
+        dialog.setListener(new SaveTrajectoryDialog.SaveTrajectoryListener() {
             @Override
             public void onSave() {
                 Log.i("RecordTrackFragment", "onPositiveClick: ");
@@ -383,7 +383,7 @@ public class RecordTrackFragment extends BaseFragment {
             // The first argument is the notification id used for the foreground notification.
             locationClient.enableBackgroundLocation(2001, notification);//开启后台定位
         }
-        locationClient.b();
+        locationClient.startLocation();
         paused = false;
         mBtnStop.setVisibility(View.VISIBLE);
         mBtnPausePlay.setBackgroundResource(R.mipmap.pause);

@@ -6,7 +6,7 @@ import android.text.Selection;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import app.base.lib.util.ui.ToastUtil;
+import app.data.db.ToastUtil;
 
 import com.example.cugxy.vegetationresearch2.R;
 

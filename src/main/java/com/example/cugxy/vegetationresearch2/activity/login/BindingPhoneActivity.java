@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.base.util.ui.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     // Blocks repeat taps while the request is pending; both the success and
                     // failure callbacks restore the button.
                     mButtonUnBinding.setClickable(false);
-                    ServerApi.disconnectThirdPartAccount(this, MyApplication.g().c().getmUserId(), "Phone", new JsonHttpResponseHandler() {
+                    ServerApi.disconnectThirdPartAccount(this, MyApplication.getInstance().getCurrentUser().getmUserId(), "Phone", new JsonHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                     super.onSuccess(statusCode, headers, response);
@@ -83,10 +83,10 @@ public class BindingPhoneActivity extends BaseActivity {
                                         switch (status) {
                                             case -1:
                                             case 0:
-                                                ToastUtil.showShortToast(MyApplication.d(), "解除绑定失败");
+                                                ToastUtil.showShortToast(MyApplication.getAppContext(), "解除绑定失败");
                                                 break;
                                             case 1:
-                                                ToastUtil.showShortToast(MyApplication.d(), "解除绑定成功");
+                                                ToastUtil.showShortToast(MyApplication.getAppContext(), "解除绑定成功");
                                                 // Clearing the number makes later unbind taps show
                                                 // the not-bound toast and makes the change button
                                                 // open the bind flow, but the text on screen is not
@@ -94,11 +94,11 @@ public class BindingPhoneActivity extends BaseActivity {
                                                 phoneNumber = null;
                                                 break;
                                             default:
-                                                ToastUtil.showShortToast(MyApplication.d(), getString(R.string.common_unknown_err));
+                                                ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_unknown_err));
                                                 break;
                                         }
                                     } catch (JSONException e) {
-                                        ToastUtil.showShortToast(MyApplication.d(), getString(R.string.common_unknown_err));
+                                        ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_unknown_err));
                                         e.printStackTrace();
                                     }
                                 }
@@ -106,7 +106,7 @@ public class BindingPhoneActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                                    ToastUtil.showShortToast(MyApplication.d(), getString(R.string.common_net_try));
+                                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_try));
                                     resetUnbindButton();
 
                                 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.data.db.PrefsStore;
-import app.core.common.helper.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -337,7 +337,7 @@ public class CaptchaActivity extends BaseActivity {
                             JSONObject user = response.getJSONObject("data").getJSONObject("user");
                             User mUser = new User();
                             if (mUser.fromJSON(user)) {
-                                ((MyApplication) getApplication()).setCurrentUser(mUser);
+                                ((MyApplication) getApplication()).setUser(mUser);
                                 if (mUser.save()) {
                                     if (forgetPassword) {
                                         goToResetPassword();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.lib.core.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -107,7 +107,7 @@ public class CaptureLoginActivity extends BaseActivity {
     }
 
     private void loadUser(){
-        User user = ((MyApplication)getApplication()).getUser();
+        User user = ((MyApplication)getApplication()).getCurrentUser();
         if (user == null)
             return ;
         Bitmap btp = user.getmAvatarImgData();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.data.lib.core.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -36,7 +36,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.statusbar.lib.ColorBarUtil;
+import app.statusbar.core.ColorBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +114,9 @@ public class LauncherActivity extends BaseActivity {
     private void setupViewPager(){
         guideAdapter = new ImagePagerAdapter(pageViews);
         viewPager = (ViewPager)findViewById(R.id.viewPager);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Fires when the first argument equals the last guide index (3 with four images).
                 // proceed() then starts the login check.
                 if (arg0 == currentGuideImages.length -1){
@@ -125,11 +125,11 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
             }
         });
         viewPager.setAdapter(guideAdapter);
@@ -401,7 +401,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void initStatusStyle() {
-        ColorBarUtil.setStatusBarColor(this, ContextCompat.getColor(this,R.color.white));
+        ColorBarUtil.setColor(this, ContextCompat.getColor(this,R.color.white));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import lib.base.app.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

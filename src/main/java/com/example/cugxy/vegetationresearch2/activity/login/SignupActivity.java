@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.data.db.PrefsStore;
-import lib.base.app.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -113,7 +113,7 @@ public class SignupActivity  extends LoginBaseActivity {
                     User user = new User();
                     if (user.fromJSON(userJson)) {
                         user.setmPassword(password);
-                        ((MyApplication) getApplication()).setCurrentUser(user);
+                        ((MyApplication) getApplication()).setUser(user);
                         if (user.save()) {
                             // a phone number from the previous step still has to be bound to the new account
                             if (phoneNumber != null) {

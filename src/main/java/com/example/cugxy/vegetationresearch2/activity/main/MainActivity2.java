@@ -37,10 +37,10 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import lib.logger.core.Logger;
+import app.logging.core.Logger;
 import app.ui.adapter.RecordDetailAdapter;
-import lib.vege.app.common.logic.layer.WmsLayerManager;
-import app.data.db.CoordTransform;
+import app.core.lib.common.data.db.WmsLayerManager;
+import app.data.db.CoordConverter;
 import app.data.db.DataBaseUtil;
 import app.data.db.DeviceInfo;
 import app.data.db.DisplayUtil;
@@ -52,7 +52,7 @@ import app.data.db.PrefsStore;
 import app.data.db.ShareUtil;
 import app.data.db.TextFileUtil;
 import app.data.db.TiandituTileProvider;
-import lib.vege.app.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 import app.data.db.ToastUtil2;
 import app.data.db.WmsTileProvider;
 import app.data.db.WmsTileProvider2;
@@ -387,7 +387,7 @@ public class MainActivity2 extends BaseActivity
         });
         // The fragment must be found before setMap and the hide or show transactions that use it.
         trackFragment = (RecordTrackFragment) getFragmentManager().findFragmentById(R.id.fragment_add_overay);
-        trackFragment.setMap(mapBaseView.mMap);
+        trackFragment.setAMap(mapBaseView.mMap);
         // A launch with add_overlay starts track recording at once. Otherwise the recording
         // toolbar starts hidden.
         if (getIntent().getBooleanExtra("add_overlay", false)) {
@@ -544,7 +544,7 @@ public class MainActivity2 extends BaseActivity
         isRecordingTrack = false;
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(trackFragment).commit();
-        trackFragment.onToolbarHidden();
+        trackFragment.reset();
     }
 
     private void initMyLocation() {
@@ -577,14 +577,14 @@ public class MainActivity2 extends BaseActivity
 
     private void initUser() {
         app = (MyApplication) getApplication();
-        currentUser = app.getUser();
+        currentUser = app.getCurrentUser();
         Log.i(TAG, "initUser: " + new Gson().toJson(currentUser));
         //设置头像
         if (currentUser != null) {
             // Users without avatar data get the default picture. When no one is logged in, the
             // avatar is left unchanged.
             if (currentUser.getmAvatarImgData() != null) {
-                Bitmap bm = ImageUtil.decodeSampledThumbnail(currentUser.getmAvatarImgData(), 200, 100);
+                Bitmap bm = ImageUtil.toRoundBitmap(currentUser.getmAvatarImgData(), 200, 100);
                 avatarView.setImageBitmap(bm);
             } else {
                 avatarView.setImageResource(R.mipmap.icon_person_default);
@@ -864,15 +864,15 @@ public class MainActivity2 extends BaseActivity
         // On the Tianditu source the visible region is in WGS-84, but the server query takes
         // GCJ-02, so every corner is converted before it is sent.
         if (mapSource == 132) {
-            farLeftLongitude = CoordTransform.wgs84ToGcj02(visibleRegion.nearLeft).longitude;
-            farLeftLatitude = CoordTransform.wgs84ToGcj02(visibleRegion.nearLeft).latitude;
-            farRightLongitude = CoordTransform.wgs84ToGcj02(visibleRegion.nearRight).longitude;
-            farRightLatitude = CoordTransform.wgs84ToGcj02(visibleRegion.nearRight).latitude;
+            farLeftLongitude = CoordConverter.wgs84ToGcj02(visibleRegion.nearLeft).longitude;
+            farLeftLatitude = CoordConverter.wgs84ToGcj02(visibleRegion.nearLeft).latitude;
+            farRightLongitude = CoordConverter.wgs84ToGcj02(visibleRegion.nearRight).longitude;
+            farRightLatitude = CoordConverter.wgs84ToGcj02(visibleRegion.nearRight).latitude;
 
-            nearRightLongitude = CoordTransform.wgs84ToGcj02(visibleRegion.farRight).longitude;
-            nearRightLatitude = CoordTransform.wgs84ToGcj02(visibleRegion.farRight).latitude;
-            nearLeftLongitude = CoordTransform.wgs84ToGcj02(visibleRegion.farLeft).longitude;
-            nearLeftLatitude = CoordTransform.wgs84ToGcj02(visibleRegion.farLeft).latitude;
+            nearRightLongitude = CoordConverter.wgs84ToGcj02(visibleRegion.farRight).longitude;
+            nearRightLatitude = CoordConverter.wgs84ToGcj02(visibleRegion.farRight).latitude;
+            nearLeftLongitude = CoordConverter.wgs84ToGcj02(visibleRegion.farLeft).longitude;
+            nearLeftLatitude = CoordConverter.wgs84ToGcj02(visibleRegion.farLeft).latitude;
         }
 
         // The map size is sampled into a grid of 48-unit cells, and the server receives the number
@@ -925,7 +925,7 @@ public class MainActivity2 extends BaseActivity
             // here, which keeps pinnedLatLng in GCJ-02 on either source.
             pinnedLatLng = cameraPosition.target;
             if (mapSource == 132) {
-                pinnedLatLng = CoordTransform.wgs84ToGcj02(pinnedLatLng);
+                pinnedLatLng = CoordConverter.wgs84ToGcj02(pinnedLatLng);
             }
             String zoomLevel = zoomFormat.format(mapBaseView.mMap.getCameraPosition().zoom);
             zoomText.setText(zoomLevel);
@@ -1034,7 +1034,7 @@ public class MainActivity2 extends BaseActivity
             if (DeviceInfo.isGpsEnabled(MyApplication.getAppContext())) {
                 startTrackRecording();
             } else {
-                ToastUtil2.showShortToast("请前往 设置-隐私-定位服务，开启位置信息");
+                ToastUtil2.showToast("请前往 设置-隐私-定位服务，开启位置信息");
             }
         }
         // Every result is also offered to the ZXing parser. It returns null for results that did
@@ -1541,7 +1541,7 @@ public class MainActivity2 extends BaseActivity
                     // record form. On Tianditu the pin is already in WGS-84.
                     if (toolMode == 1) { // 下一步
                         if (mapSource == 131) {
-                            markerPosition = CoordTransform.gcj02ToWgs84(markerPosition);
+                            markerPosition = CoordConverter.gcj02ToWgs84(markerPosition);
                         }
                         // An empty value means the marking tip was never stored, so the flag is
                         // saved once.
@@ -1554,7 +1554,7 @@ public class MainActivity2 extends BaseActivity
                         cancelPoint();
                     } else if (toolMode == 2) { // 导航
                         if (mapSource == 131) {
-                            markerPosition = CoordTransform.gcj02ToWgs84(markerPosition);
+                            markerPosition = CoordConverter.gcj02ToWgs84(markerPosition);
                         }
                         try {
                             MapNavigationDialog.newInstance(markerPosition.latitude, markerPosition.longitude)
@@ -1648,7 +1648,7 @@ public class MainActivity2 extends BaseActivity
         double latitude;
         LatLng wgsCenter;
         if (mapSource == 131) {
-            wgsCenter = CoordTransform.gcj02ToWgs84(center);
+            wgsCenter = CoordConverter.gcj02ToWgs84(center);
         } else {
             wgsCenter = center;
         }
@@ -1741,7 +1741,7 @@ public class MainActivity2 extends BaseActivity
         ColorDrawable dw = new ColorDrawable(0);
         toolsPopup.setBackgroundDrawable(dw);
         // The background dims to 50% while the tools popup is open.
-        toolsPopup.setBackgroundAlpha(this, 0.5f);
+        toolsPopup.setWindowAlpha(this, 0.5f);
         // 显示窗口
         toolsPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
@@ -1929,7 +1929,7 @@ public class MainActivity2 extends BaseActivity
         wmsOverlays.clear();
         // Each WMS layer adds one entry, even a layer that is not loaded. addWmsLayer returns null
         // for those, which is why removal skips nulls.
-        for (WMSLayer layer : wmsLayerManager.getLayers()) {
+        for (WMSLayer layer : wmsLayerManager.getAllLayers()) {
             TileOverlay overlay = addWmsLayer(layer);
             wmsOverlays.add(overlay);
         }
@@ -2106,7 +2106,7 @@ public class MainActivity2 extends BaseActivity
             // Server records are stored in GCJ-02. On the Tianditu source they are converted to
             // WGS-84 so they line up with the WGS-84 tiles.
             if (mapSource == 132) {
-                position = CoordTransform.gcj02ToWgs84(position);
+                position = CoordConverter.gcj02ToWgs84(position);
             }
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(position);
@@ -2279,8 +2279,8 @@ public class MainActivity2 extends BaseActivity
             linePoints.add(pinnedLatLng);
             point1 = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         } else {
-            linePoints.add(CoordTransform.gcj02ToWgs84(pinnedLatLng));
-            point1 = CoordTransform.gcj02ToWgs84(new LatLng(currentLocation.getLatitude(),
+            linePoints.add(CoordConverter.gcj02ToWgs84(pinnedLatLng));
+            point1 = CoordConverter.gcj02ToWgs84(new LatLng(currentLocation.getLatitude(),
                     currentLocation.getLongitude()));
         }
         linePoints.add(point1);
@@ -2537,6 +2537,9 @@ public class MainActivity2 extends BaseActivity
                             dialog.dismiss();
 
                         }
+
+                        @Override
+                        public void onNoRemindChanged(boolean isChecked) {}
                     }).setMessageText("使用地图定位、轨迹相关功能，需开启手机「定位」服务").show();
         } else {
             startTrackRecording();
@@ -2551,7 +2554,7 @@ public class MainActivity2 extends BaseActivity
         isRecordingTrack = true;
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.show(trackFragment).commit();
-        trackFragment.onToolbarShown();
+        trackFragment.resume();
         // Recording switches the location layer to follow mode. The map touch and camera listeners
         // leave that mode alone while isRecordingTrack is true.
         if (mapBaseView.myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_FOLLOW) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import app.data.db.CoordTransform;
+import app.data.db.CoordConverter;
 import app.data.db.PrefsStore;
 import app.data.db.WmsTileProvider;
 
@@ -173,7 +173,7 @@ public class MapGPSActivity extends BaseMapActivty {
             // The high z-index keeps the pin above the tile overlays, which all use z-index 100.
             positionMarker.setZIndex(2000);
             // 显示当前经纬度
-            LatLng tmp = CoordTransform.gcj02ToWgs84(positionMarker.getPosition());
+            LatLng tmp = CoordConverter.gcj02ToWgs84(positionMarker.getPosition());
             // The snippet is set on the options after addMarker has already run, so the marker
             // shown here is not given this text. The label "经度" is followed by the latitude value.
             options.snippet( "经度：" +String.valueOf(tmp.latitude) +"\n纬度：" + String.valueOf(tmp.longitude));
@@ -225,7 +225,7 @@ public class MapGPSActivity extends BaseMapActivty {
         // With source 131 the marker position is in GCJ-02, so it is turned into WGS-84 before
         // being returned. Any other source is returned as it stands.
         if(MainActivity2.mapSource==131){
-            position =CoordTransform.gcj02ToWgs84(position);
+            position =CoordConverter.gcj02ToWgs84(position);
         }
         targetLatitude = position.latitude;
         targetLongitude = position.longitude;
@@ -350,7 +350,7 @@ public class MapGPSActivity extends BaseMapActivty {
         setContentView(R.layout.activity_map_gps);
         // 注解绑定
         ButterKnife.bind(this);
-        layerSettings = new PrefsStore(MyApplication.getContext());
+        layerSettings = new PrefsStore(MyApplication.getAppContext());
         positionMarker=null;
         // If the caller sent no extras, the NullPointerException is caught and logged, and both
         // targets stay 0.
@@ -376,7 +376,7 @@ public class MapGPSActivity extends BaseMapActivty {
 
         // The map only moves to the incoming coordinates when they pass the range check. Otherwise
         // the map stays where location setup puts it.
-        if (CoordTransform.isValidLatLng(targetLatitude, targetLongitude)) {
+        if (CoordConverter.isValidLatLng(targetLatitude, targetLongitude)) {
             JSONObject params = new JSONObject();
             try {
                 params.put("type","changePosition");

@@ -86,7 +86,7 @@ public class MapLayerActivity extends BaseActivity implements CompoundButton.OnC
 
 
     private void initView() {
-        layerPrefs = new PrefsStore(MyApplication.getContext());
+        layerPrefs = new PrefsStore(MyApplication.getAppContext());
         txtTopbar.setText("选择图层");
         buttonFunction.setVisibility(View.GONE);
 
@@ -255,7 +255,7 @@ public class MapLayerActivity extends BaseActivity implements CompoundButton.OnC
                 break;
             case R.id.tv_download_tianditu:
                 // Tianditu has no download screen here; a message is shown instead.
-                ToastUtil2.show("暂不支持天地图下载");
+                ToastUtil2.showToast("暂不支持天地图下载");
                 break;
             case R.id.tv_download_contour_line:
                 downloadContourLine();

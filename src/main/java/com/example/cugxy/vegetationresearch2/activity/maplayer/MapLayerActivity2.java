@@ -12,8 +12,8 @@ import android.widget.ListView;
 import app.ui.adapter.MapLayerAdapter;
 import app.core.lib.common.data.db.MapLayerStore;
 import app.core.lib.common.data.db.WmsLayerManager;
-import app.data.db.CoordTransform;
-import app.core.lib.common.util.ToastUtil;
+import app.data.db.CoordConverter;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -201,7 +201,7 @@ public class MapLayerActivity2 extends BaseActivity {
                         return;
                     }
                 }
-                if (!CoordTransform.isValidLatLng(centerLat, centerLng)) {
+                if (!CoordConverter.isValidLatLng(centerLat, centerLng)) {
                     return;
                 }
                 Intent intent = new Intent();

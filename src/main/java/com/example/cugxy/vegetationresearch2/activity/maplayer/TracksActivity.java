@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.logging.core.Logger;
 import app.ui.adapter.TracksAdapter;
 import app.data.db.DataBaseUtil;
-import app.shared.lib.core.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -385,7 +385,7 @@ public class TracksActivity extends BaseActivity {
         deleting = false;
         localMode = true;
         editMode = false;
-        currentUser = ((MyApplication) getApplication()).getUser();
+        currentUser = ((MyApplication) getApplication()).getCurrentUser();
     }
 
     // 将TrajectoryRecord类转为Overay
@@ -452,7 +452,7 @@ public class TracksActivity extends BaseActivity {
             if (recordDao.getTrajectory(overay.getUUID()) != null) {
                 recordDao.updateTrajectory(record);
             } else {
-                long insert_result = recordDao.insertTrajectory(record);
+                boolean insert_result = recordDao.insertTrajectory(record);
                 Log.d("zzz", "saveTrajectoryRecord " + insert_result);
             }
         } catch (Exception e) {
@@ -754,8 +754,8 @@ public class TracksActivity extends BaseActivity {
     public void deleteSelected() {
         if (!hasCheckedItems()) return;
         final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.b().a(Color.parseColor("#A5DC86"));
-        pDialog.e("Loading");
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);
         pDialog.show();
         // 统计选中条数，所有请求返回后再恢复界面
@@ -895,7 +895,7 @@ public class TracksActivity extends BaseActivity {
                 };
                 // The server delete is keyed by the track's id, which loadCloudTracks fills from
                 // the server "id" field.
-                String user_id = ((MyApplication) getApplication()).getUser().getmUserId();
+                String user_id = ((MyApplication) getApplication()).getCurrentUser().getmUserId();
                 String share_id = overlay.getmid();
                 ServerApi.deleteTracks(MyApplication.getInstance(), user_id, share_id, deleteResponseHandler);
             }
@@ -957,7 +957,7 @@ public class TracksActivity extends BaseActivity {
         overlays.clear();
         adapter.setSwitchVisible(false);
         adapter.notifyDataSetChanged();
-        String userId = ((MyApplication) getApplication()).getUser().getmUserId();
+        String userId = ((MyApplication) getApplication()).getCurrentUser().getmUserId();
         JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -1003,8 +1003,8 @@ public class TracksActivity extends BaseActivity {
     public void syncSelected() {
         if (!hasCheckedItems()) return;
         final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.b().a(Color.parseColor("#A5DC86"));
-        pDialog.e("Loading");
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);
         pDialog.show();
         totalCount = 0;

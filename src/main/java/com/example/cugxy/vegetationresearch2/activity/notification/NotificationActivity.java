@@ -121,7 +121,7 @@ public class NotificationActivity extends BaseActivity {
      * other status shows the server's "msg".
      */
     private void requestNotifications() {
-        StringRequest request = new StringRequest(HttpClientUtil.baseUrl + "/notification", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(HttpClientUtil.route(HttpClientUtil.baseUrl + "/notification"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("NotificationActivity", "onResponse: " + response);

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.data.db.CoordTransform;
+import app.data.db.CoordConverter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -65,11 +65,11 @@ public class AddPOIActivity extends BaseMapActivty {
 
     //保存POI
     private void startSavePOI() {
-        LatLng result = CoordTransform.gcj02ToWgs84(poiMarker.getPosition());
+        LatLng result = CoordConverter.gcj02ToWgs84(poiMarker.getPosition());
         POI poi = new POI();
         poi.setmUuid(UUID.randomUUID().toString());
         poi.setmMapLoad(true);
-        User user = ((MyApplication) getApplication()).getUser();
+        User user = ((MyApplication) getApplication()).getCurrentUser();
         // Without a logged-in user, nothing happens and no message is shown.
         if(user == null) return;
         poi.setmUserId(user.getmUserId());
@@ -106,7 +106,7 @@ public class AddPOIActivity extends BaseMapActivty {
             // The high z-index keeps the marker above other map overlays.
             poiMarker.setZIndex(2000);
 
-            LatLng result = CoordTransform.gcj02ToWgs84(poiMarker.getPosition());
+            LatLng result = CoordConverter.gcj02ToWgs84(poiMarker.getPosition());
             double latitude = result.latitude;
             double longitude = result.longitude;
             // The "经度" label holds latitude and "纬度" holds longitude. The snippet is set after
@@ -121,7 +121,7 @@ public class AddPOIActivity extends BaseMapActivty {
         LatLng mapCenter = poiMarker.getPosition();
         Projection projection = mapDelegate.mMap.getProjection();
         Point pos = projection.toScreenLocation(mapCenter);
-        LatLng result = CoordTransform.gcj02ToWgs84(mapCenter);
+        LatLng result = CoordConverter.gcj02ToWgs84(mapCenter);
         double latitude = result.latitude;
         double longitude = result.longitude;
 

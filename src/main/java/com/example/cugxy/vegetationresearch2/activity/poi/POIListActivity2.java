@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.adapter.PoiListAdapter;
-import app.vegetation.research.core.data.db.PoiDao;
-import app.data.db.CoordTransform;
-import app.vegetation.research.core.util.ToastUtil;
+import app.research.common.lib.data.dao.PoiDao;
+import app.data.db.CoordConverter;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -226,8 +226,8 @@ public class POIListActivity2 extends BaseActivity {
         poiDatabase = PoiDao.getInstance();
         //获取userId
         MyApplication app = (MyApplication) getApplication();
-        if (null != app.getUser()) {
-            userId = app.getUser().getmUserId();
+        if (null != app.getCurrentUser()) {
+            userId = app.getCurrentUser().getmUserId();
         }
 
     }
@@ -468,7 +468,7 @@ public class POIListActivity2 extends BaseActivity {
 
                     }
                 };
-                ServerApi.deletePois(MyApplication.getContext(), userId, sbuildIds.toString(), respHandler);
+                ServerApi.deletePois(MyApplication.getAppContext(), userId, sbuildIds.toString(), respHandler);
 
                 // The selection is cleared right after the request is sent, before the server
                 // replies. The list is reloaded only on success.
@@ -559,7 +559,7 @@ public class POIListActivity2 extends BaseActivity {
             }
 
 
-            ServerApi.createPoi(MyApplication.getContext(), id, userId, name, desc,
+            ServerApi.createPoi(MyApplication.getAppContext(), id, userId, name, desc,
                     createTime, lat, lng, dataInfoStr, respHandler);
         }
 
@@ -784,7 +784,7 @@ public class POIListActivity2 extends BaseActivity {
         };
 
         Log.d("POIListActivity2", "getCloudPOI: page=" + currentPage);
-        ServerApi.getPois(MyApplication.getContext(), userId, currentPage, respHandler);
+        ServerApi.getPois(MyApplication.getAppContext(), userId, currentPage, respHandler);
     }
 
     //检查上传是否全部完成
@@ -830,7 +830,7 @@ public class POIListActivity2 extends BaseActivity {
                     LatLng latLng = new LatLng(poi.getmLat(), poi.getmLng());
                     // The stored coordinates are converted before use on the map. The navigation
                     // dialog uses the same conversion.
-                    LatLng centerPoint = CoordTransform.convertLatLng(latLng);
+                    LatLng centerPoint = CoordConverter.convertLatLng(latLng);
                     MainActivity2.launchWithLocation(POIListActivity2.this, centerPoint.longitude, centerPoint.latitude);
                     finish();
                 } else {
@@ -911,7 +911,7 @@ public class POIListActivity2 extends BaseActivity {
         }
 
         LatLng latLng = new LatLng(navPoi.getmLat(), navPoi.getmLng());
-        LatLng LatLng = CoordTransform.convertLatLng(latLng);
+        LatLng LatLng = CoordConverter.convertLatLng(latLng);
         // The dialog is given the converted latitude first, then longitude.
         MapNavigationDialog dlg = MapNavigationDialog.newInstance(LatLng.latitude, LatLng.longitude);
         dlg.show(getFragmentManager(), "dialog_navigation");
@@ -924,7 +924,7 @@ public class POIListActivity2 extends BaseActivity {
     private JsonHttpResponseHandler shareHandler = new JsonHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_try));
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_try));
         }
 
         @Override
@@ -945,11 +945,11 @@ public class POIListActivity2 extends BaseActivity {
                     ShareClipDialog shareDlg = new ShareClipDialog();
                     shareDlg.show(getFragmentManager(), "share_poi_dialog");
                 } else {
-                    ToastUtil.showShortToast(MyApplication.getContext(), "分享失败，请稍后再试！");
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), "分享失败，请稍后再试！");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_try));
+                ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_try));
             }
         }
     };

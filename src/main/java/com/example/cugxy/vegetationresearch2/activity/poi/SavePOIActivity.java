@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.data.db.PoiIcons;
-import app.survey.core.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import com.example.cugxy.vegetationresearch2.widget.dialog.PickPoiSizeDialog;
 import com.example.cugxy.vegetationresearch2.widget.dialog.PickPoiTypeDialog;
 import com.example.cugxy.vegetationresearch2.widget.dialog.TwoButtonDialog;
 
-import app.survey.core.common.db.dao.PoiDao;
+import app.research.common.lib.data.dao.PoiDao;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -188,11 +188,11 @@ public class SavePOIActivity extends BaseActivity {
                 dao = PoiDao.getInstance();
                 /**修改POI，直接更新保存点*/
                 if (dao.findByUuid(poi.getmUuid()) != null) {
-                    int isOk = dao.update(poi);
+                    int isOk = dao.updatePoi(poi);
                     ToastUtil.showShortToast(this,
                             getString(isOk == 1 ? R.string.upload_suc : R.string.common_update_try));
                 } else {/**保存POI*/
-                    int isOk = dao.insert(poi);
+                    int isOk = dao.addPoi(poi);
                     ToastUtil.showShortToast(this,
                             getString(isOk == 1 ? R.string.common_save_suc : R.string.common_save_try));
                     // RESULT_OK (-1) is set only for a new insert, not for an update, and it is

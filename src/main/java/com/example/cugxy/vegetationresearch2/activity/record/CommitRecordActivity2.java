@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.CommitRecordAdapter;
 import app.data.db.DataBaseUtil;
 import app.data.db.DensityUtil;
-import app.shared.lib.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
-import b.g.a.f_2;
+import app.logging.core.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -115,7 +115,7 @@ public class CommitRecordActivity2 extends BaseActivity {
     //图片动画，获取item相对于页面顶部的坐标和宽高
     private Rect getItemRect(int position) {
         Rect frame = new Rect();
-        ((ImageView) ((RelativeLayout) rvRecord.getLayoutManager().c(position)).findViewById(R.id.commit_record_img_view))
+        ((ImageView) ((RelativeLayout) rvRecord.getLayoutManager().findViewByPosition(position)).findViewById(R.id.commit_record_img_view))
                 .getGlobalVisibleRect(frame);
         Log.d(TAG, "getClickItemRect: " + new Gson().toJson(frame));
         return frame;
@@ -135,7 +135,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             if (allSelected) {
                 allSelected = false;
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateSelectAllButton();
         } else {
             CommitRecord2 clickItem = records.get(position);
@@ -167,7 +167,7 @@ public class CommitRecordActivity2 extends BaseActivity {
     }
 
     private void requestDelete() {
-        ServerApi.deleteRecords(MyApplication.getContext(), selectedIds, app.getUser().getmUserId(), deleteHandler);
+        ServerApi.deleteRecords(MyApplication.getAppContext(), selectedIds, app.getCurrentUser().getmUserId(), deleteHandler);
     }
 
     /**
@@ -206,14 +206,14 @@ public class CommitRecordActivity2 extends BaseActivity {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             page--;
             finishRefresh();
-            ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
-                f_2.a(TAG).a((Object) ("onSuccess: 第" + page + "页：" + response));
+                Logger.tag(TAG).log((Object) ("onSuccess: 第" + page + "页：" + response));
                 int status = response.getInt("status");
                 String msg = response.getString("msg");
                 if (status == 1) {
@@ -241,10 +241,10 @@ public class CommitRecordActivity2 extends BaseActivity {
                         }
                         records.add(commitRecord2);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     updateSelectAllButton();
                 } else {
-                    ToastUtil.showLongToast(MyApplication.getContext(), getString(R.string.no_more_data));
+                    ToastUtil.showLongToast(MyApplication.getAppContext(), getString(R.string.no_more_data));
                     page--;
                 }
             } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
         }
 
         @Override
@@ -282,7 +282,7 @@ public class CommitRecordActivity2 extends BaseActivity {
                 // Status -1 or 0 is taken as a refusal, and the toast reports it as the record
                 // being too old to delete.
                 if (status == -1 || status == 0) {
-                    ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.data_older_than_three_days_cannot_be_deleted));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.data_older_than_three_days_cannot_be_deleted));
                 } else if (status == 1) {
                     Gson gson = new Gson();
                     DeleteResult deleteResult = gson.fromJson(response.toString(), DeleteResult.class);
@@ -301,8 +301,8 @@ public class CommitRecordActivity2 extends BaseActivity {
                         }
                     }
                     records.removeAll(delete_records);
-                    adapter.c();
-                    ToastUtil.showShortToast(MyApplication.getContext(), String.format("成功删除%s条数据", deleteIds.size()));
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), String.format("成功删除%s条数据", deleteIds.size()));
                     // Leaving manage mode afterwards also clears any remaining selection.
                     toggleManageMode();
                 }
@@ -326,13 +326,13 @@ public class CommitRecordActivity2 extends BaseActivity {
     private void initData() {
         arcLoading.setVisibility(View.VISIBLE);
         arcLoading.a();
-        new DataBaseUtil(MyApplication.getContext());
+        new DataBaseUtil(MyApplication.getAppContext());
         // 调用getRecords接口获取第一页数据
         app = (MyApplication) getApplication();
-        user = app.getUser();
+        user = app.getCurrentUser();
         page = 1;
         if (user != null) {
-            ServerApi.getRecords(MyApplication.getContext(), 1, user.getmUserId(), recordsHandler);
+            ServerApi.getRecords(MyApplication.getAppContext(), 1, user.getmUserId(), recordsHandler);
         }
     }
 
@@ -341,21 +341,21 @@ public class CommitRecordActivity2 extends BaseActivity {
         listLayoutParams = (RelativeLayout.LayoutParams) rlPullToRefreshRecord.getLayoutParams();
         adapter = new CommitRecordAdapter(this, records);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvRecord.setLayoutManager(layoutManager);
         // This second layout manager replaces the one set just above.
         rvRecord.setLayoutManager(new XLinearLayoutManager(rvRecord.getContext()));
-        rvRecord.a(new com.xuexiang.xui.adapter.recyclerview.a_2(rvRecord.getContext(), LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(getApplicationContext(), R.color.light_gray)));
+        rvRecord.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.a_2(rvRecord.getContext(), LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(getApplicationContext(), R.color.light_gray)));
         rvRecord.setItemAnimator(new DefaultItemAnimator());
         rvRecord.setAdapter(adapter);
-        adapter.setOnRecordActionListener(new CommitRecordAdapter.OnRecordActionListener() {
+        adapter.setListener(new CommitRecordAdapter.OnRecordActionListener() {
             @Override
-            public void onRecordClick(View view, int position) {
-                onItemClick(position);
+            public void onItemClick(View view, int position) {
+                CommitRecordActivity2.this.onItemClick(position);
             }
 
             @Override
-            public void onImageClick(View view, int position) {
+            public void onThumbnailClick(View view, int position) {
                 //预览图片动画
                 imageInfos.clear();
                 // Each preview image gets the bounds of the row's image view, so every picture
@@ -378,7 +378,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onRecordLongClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         });
@@ -391,7 +391,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             page = 1;
             // user is assumed non-null here; initData skips the request when it is null but this
             // path does not.
-            ServerApi.getRecords(MyApplication.getContext(), page, user.getmUserId(), recordsHandler);
+            ServerApi.getRecords(MyApplication.getAppContext(), page, user.getmUserId(), recordsHandler);
         }, 500));
         refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) layout -> layout.getLayout().postDelayed(() -> {
             //加载操作放在这里
@@ -400,7 +400,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             // Pull-up asks for the next page; the handlers step page back if the page is empty or
             // the request fails.
             page++;
-            ServerApi.getRecords(MyApplication.getContext(), page, user.getmUserId(), recordsHandler);
+            ServerApi.getRecords(MyApplication.getAppContext(), page, user.getmUserId(), recordsHandler);
         }, 100));
     }
 
@@ -421,7 +421,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             }
         }
         getSelectNum();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateSelectAllButton();
     }
 
@@ -450,7 +450,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             mL.setVisibility(View.INVISIBLE);
         }
         clearSelection();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void clearSelection() {
@@ -462,7 +462,7 @@ public class CommitRecordActivity2 extends BaseActivity {
             }
         }
         getSelectNum();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateSelectAllButton();
     }
 
@@ -515,17 +515,20 @@ public class CommitRecordActivity2 extends BaseActivity {
                 }
                 TwoButtonDialog dialog = new TwoButtonDialog(this);
                 dialog.setTitleText(getString(R.string.dialog_hint))
-                        .setConfirmText(getString(R.string.sure))
-                        .setCancelText(getString(R.string.cancel))
-                        .setShowCheckBox(false)
-                        .setOnButtonClickListener(new TwoButtonDialog.TwoButtonListener() {
+                        .setPositiveText(getString(R.string.sure))
+                        .setNegativeText(getString(R.string.cancel))
+                        .setShowNoRemind(false)
+                        .setListener(new TwoButtonDialog.TwoButtonListener() {
                             @Override
-                            public void onCancelClick() {
+                            public void onNoRemindChanged(boolean isChecked) {}
+
+                            @Override
+                            public void onNegative() {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onConfirmClick() {
+                            public void onPositive() {
                                 requestDelete();
                                 dialog.dismiss();
                             }

@@ -44,19 +44,19 @@ public class ImageViewerActivity extends BaseActivity{
     TextView tvIndex;
 
     private ImagePagerAdapter pagerAdapter;
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             // Keep the selected page and the counter text in step whenever the user swipes.
             currentIndex = i;
             updateIndexText();
@@ -97,7 +97,7 @@ public class ImageViewerActivity extends BaseActivity{
     private void initView() {
         // Register the listener before the current item is set, so the initial selection also
         // reaches it.
-        vpImage.a(pageChangeListener);
+        vpImage.addOnPageChangeListener(pageChangeListener);
         views = new ArrayList<View>();
         for (int i = 0; i < imageInfos.size()-1; i++) {
             PhotoView imageView = new PhotoView(this);

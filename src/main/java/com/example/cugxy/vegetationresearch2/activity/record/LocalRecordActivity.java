@@ -18,11 +18,11 @@ import app.data.db.NetworkUtil;
 import app.data.db.PrefsStore;
 import app.data.db.StringUtils;
 import app.data.db.TimeFormat;
-import app.vegetation.core.main.util.ToastUtil;
+import app.data.db.ToastUtil;
 import app.ui.adapter.LocalRecordAdapter;
 
-import app.vegetation.core.main.logic.db.DatabaseManager;
-import app.logging.logger.Logger;
+import app.base.core.lib.data.db.DatabaseManager;
+import app.logging.core.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -559,12 +559,12 @@ public class LocalRecordActivity extends BaseActivity {
         QueryBuilder<LocalRecord> qb = DatabaseManager.getInstance().getDaoSession().getLocalRecordDao().queryBuilder();
         // The list keeps records owned by the current user together with records saved without a
         // login.
-        qb.b(LocalRecordDao.Properties.MUserId.a(userId),
-                LocalRecordDao.Properties.MUserId.a("nologin"));
+        qb.whereOr(LocalRecordDao.Properties.MUserId.eq(userId),
+                LocalRecordDao.Properties.MUserId.eq("nologin"));
 
-        List<LocalRecord> list = qb.a().c();
+        List<LocalRecord> list = qb.build().list();
         records.addAll(list);
-        Logger.withTag(logTag).log((Object) new Gson().a(list));
+        Logger.withTag(logTag).log((Object) new Gson().toJson(list));
         adapter.notifyDataSetChanged();
     }
 

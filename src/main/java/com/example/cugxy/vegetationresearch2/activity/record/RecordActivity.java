@@ -26,10 +26,10 @@ import androidx.core.content.FileProvider;
 import app.data.db.ImageUtil;
 import app.data.db.LocationHelper;
 import app.data.db.PrefsStore;
-import app.vege.core.lib.util.ToastUtil;
+import app.data.db.ToastUtil;
 import app.data.db.ToastUtil2;
 
-import app.vege.core.lib.listener.OnRecordImageListener;
+import app.vegetation.research.core.listener.OnRecordImageListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -43,7 +43,7 @@ import androidx.core.content.FileProvider;
 
 import app.logging.core.Logger;
 import app.vegetation.research.core.listener.OnRecordImageListener;
-import app.vegetation.research.core.module.db.DatabaseManager;
+import app.base.core.lib.data.db.DatabaseManager;
 import app.vegetation.research.core.module.ui.adapter.OnMenuItemSelectedListener;
 import app.data.db.FormationRepository;
 import app.data.db.ImageUtil;
@@ -54,7 +54,7 @@ import app.data.db.PrefsStore;
 import app.data.db.ScoredItem;
 import app.data.db.StringUtils;
 import app.data.db.TimeFormat;
-import app.vegetation.research.core.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -457,7 +457,7 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
                         score = data.getInt("score");
                         imgUuid = data.getString("img_uuid");
                         Log.d(TAG, "mHttpFirstHandler imgUuid : " + imgUuid);
-                        User user = app.getUser();
+                        User user = app.getCurrentUser();
                         if (user != null) {
                             // The user's local score is raised by the score the server awards,
                             // without reloading the user.
@@ -604,9 +604,9 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
                     case 1: {
                         // The local draft is loaded by recordUuid and deleted only once the server
                         // confirms the final step, so a failed upload keeps the saved copy.
-                        LocalRecord localRecord = DatabaseManager.getInstance().getSession().load(LocalRecord.class, recordUuid);
+                        LocalRecord localRecord = DatabaseManager.getInstance().getDaoSession().load(LocalRecord.class, recordUuid);
                         if (localRecord != null) {
-                            DatabaseManager.getInstance().getSession().delete(localRecord);
+                            DatabaseManager.getInstance().getDaoSession().delete(localRecord);
                         }
                         // Message 0 on uiHandler closes the progress dialog and turns the commit
                         // button back on; firstCommitHandler also sends it on failure.
@@ -1860,10 +1860,10 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
             }
             // An existing recordUuid is reused, so insertOrReplace overwrites the earlier local
             // draft instead of adding another one.
-            String uuid = StringUtils.hasText(recordUuid) ? recordUuid : UUID.randomUUID().toString();
+            String uuid = StringUtils.isNotEmpty(recordUuid) ? recordUuid : UUID.randomUUID().toString();
 
             String recordTime = getRecordTime();
-            User appUser = app.getUser();
+            User appUser = app.getCurrentUser();
             if (appUser == null) {
                 Log.e(TAG, "has not user!");
                 ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_save_fail));
@@ -1901,7 +1901,7 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
 
 
             //保存数据进数据库
-            DatabaseManager.getInstance().getSession().insertOrReplace(localRecord);
+            DatabaseManager.getInstance().getDaoSession().insertOrReplace(localRecord);
             ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_save_suc));
             setCommitEnabled(true);
 
@@ -2169,12 +2169,12 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
     }
 
     private void fetchGroupNames() {
-        if (app.getUser() == null) return;
+        if (app.getCurrentUser() == null) return;
         // Custom group names are fetched only when the "custom_groups" preference equals "1".
         if (prefHelper.get("custom_groups").equals("1"))
             ServerApi.getFormationByUser(
                     MyApplication.getAppContext(),
-                    app.getUser()
+                    app.getCurrentUser()
                             .getmUserId(),
                     groupInfoHandler);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.base.BaseListAdapter;
 
@@ -98,7 +98,7 @@ public class RecordImageAdapter extends BaseListAdapter<RecordImageInfo> {
             if (info.getImagePath() != null && info.getImagePath().contains("http")) {
                 builder = Glide.with(context).load(info.getImagePath());
             } else {
-                builder = Glide.with(context).load(info.getImagePath()).apply(bitmapTransform(new k()));
+                builder = Glide.with(context).load(info.getImagePath()).apply(bitmapTransform(new CenterCrop()));
             }
             builder.into(holder.image);
             holder.description.setText(info.getImageDescription());

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import app.data.db.DataBaseUtil;
-import app.client.core.lib.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -212,7 +212,7 @@ public class SaveTrajectoryActivity extends BaseActivity {
             }
             TrajectoryRecord trajectory = new TrajectoryRecord();
             trajectory.setUuid(UUID.randomUUID().toString());
-            trajectory.setUserId(((MyApplication) getApplication()).getUserInfo().getmUserId());
+            trajectory.setUserId(((MyApplication) getApplication()).getCurrentUser().getmUserId());
 
             //设置起点 终点
             LatLng start = trackPoints.get(0);
@@ -277,7 +277,7 @@ public class SaveTrajectoryActivity extends BaseActivity {
         } else {
             message = "确定放弃修改轨迹记录？";
         }
-        TwoButtonDialog.showDialog(this, message);
+        TwoButtonDialog.showConfirmReturn(this, message);
     }
 
     /**
@@ -290,7 +290,7 @@ public class SaveTrajectoryActivity extends BaseActivity {
         String trackName;
         // An empty name is replaced by "未命名-<userId>-<yyyyMMddHHmmss>".
         if (TextUtils.isEmpty(name)) {
-            trackName = "未命名-" + ((MyApplication) getApplication()).getUserInfo().getmUserId() + "-"
+            trackName = "未命名-" + ((MyApplication) getApplication()).getCurrentUser().getmUserId() + "-"
                     + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         } else {
             trackName = name;
@@ -311,7 +311,7 @@ public class SaveTrajectoryActivity extends BaseActivity {
                 lineColor.setDescribeImage(image);
                 // The picker reports a resource id, which is resolved to a color value here; the
                 // stored value still carries alpha until it is masked on save.
-                SaveTrajectoryActivity.this.lineColor = ContextCompat.a(SaveTrajectoryActivity.this, color);
+                SaveTrajectoryActivity.this.lineColor = ContextCompat.getColor(SaveTrajectoryActivity.this, color);
                 android.util.Log.i(TAG, "showPickColorDialog:lineColor： " + SaveTrajectoryActivity.this.lineColor);
             }
         });

@@ -51,7 +51,7 @@ public class ShowImageActivity extends BaseActivity {
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int value) {
+        public void onPageScrollStateChanged(int value) {
 
         }
 
@@ -63,7 +63,7 @@ public class ShowImageActivity extends BaseActivity {
         // Page selection updates the index label and starts the thumbnail download for the newly
         // selected page.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             currentIndex = position;
             showCurrentImage();
 
@@ -132,7 +132,7 @@ public class ShowImageActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         //为每张图片创建一个页面
         LayoutInflater inflater = getLayoutInflater();
         for (int i = 0; i < images.size(); i++) {

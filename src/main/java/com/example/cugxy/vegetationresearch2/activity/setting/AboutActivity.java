@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity {
         }
         // The URL, version and release date are set the same way for both languages.
         tvWebUrl.setText("https://portal.example/portal/#/login");
-        mTextVersion.setText(DeviceInfo.getVersionName(MyApplication.getContext()));
+        mTextVersion.setText(DeviceInfo.getVersionName(MyApplication.getAppContext()));
         releaseDate.setText(DeviceInfo.buildDate);
     }
 

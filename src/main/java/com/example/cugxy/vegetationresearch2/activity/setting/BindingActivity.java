@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.base.common.core.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -175,7 +175,7 @@ public class BindingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bling);
         ButterKnife.bind(this);
-        tencentApi = ((MyApplication) getApplication()).getTencent();
+        tencentApi = ((MyApplication) getApplication()).getTencentAuth();
     }
 
     /**

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.base.common.core.util.ToastUtil;
-import app.base.common.core.view.BaseView;
+import app.data.db.ToastUtil;
+import com.example.cugxy.vegetationresearch2.base.BaseView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.ui.adapter.UserListAdapter;
 import app.data.db.DataBaseUtil;
-import app.client.core.lib.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,7 +83,7 @@ public class ChartActivity extends BaseActivity {
     private void initData() {
         avatarCache = new DataBaseUtil(MyApplication.getAppContext());
         app=(MyApplication)getApplication();
-        currentUser=app.getUser();
+        currentUser=app.getCurrentUser();
         if (currentUser != null) {
             String userId = currentUser.getmUserId();
             ServerApi.getUserRank(MyApplication.getAppContext(), userId, rankHandler);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.client.core.lib.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ public class EditActivity extends BaseActivity {
         editType = getIntent().getIntExtra("type", -1);
         //取出缓存中Application的信息
         app=(MyApplication)getApplication();
-        currentUser=app.getUser();
+        currentUser=app.getCurrentUser();
         if (1 == editType) {
             this.setTitle(getString(R.string.edit_username));
             if (currentUser != null) {

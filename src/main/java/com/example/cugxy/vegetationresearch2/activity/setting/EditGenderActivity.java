@@ -72,7 +72,7 @@ public class EditGenderActivity extends BaseActivity {
                         // not from selectedSex.
                         JSONObject responseData = response.getJSONObject("data");
                         String sex = responseData.getString("sex");
-                        ((MyApplication)getApplication()).getUser().setmSex(sex);
+                        ((MyApplication)getApplication()).getCurrentUser().setmSex(sex);
                         finish();
                         break;
                     default:
@@ -141,7 +141,7 @@ public class EditGenderActivity extends BaseActivity {
                 // An unchanged selection closes without a request. After a request the activity
                 // stays open until saveHandler finishes it on status 1.
                 if(!selectedSex.equals(originalSex)) {
-                    User user = MyApplication.getInstance().getUser();
+                    User user = MyApplication.getInstance().getCurrentUser();
 
                     ServerApi.updateUserProfile(this,
                             user.getMDesc(),

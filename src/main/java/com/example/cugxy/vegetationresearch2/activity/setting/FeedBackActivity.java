@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity {
     ARCLoadingView arcLoading;
 
     private void submitFeedback(){
-        User user = ((MyApplication)getApplication()).getUser();
+        User user = ((MyApplication)getApplication()).getCurrentUser();
         // Without a user nothing is sent, and the loading view stays hidden.
         if(user == null){
             ToastUtil.showShortToast(MyApplication.getAppContext(),getString(R.string.feedback_fail));

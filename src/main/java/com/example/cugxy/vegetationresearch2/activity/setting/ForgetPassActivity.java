@@ -62,12 +62,12 @@ public class ForgetPassActivity extends BaseActivity {
                     ToastUtil.showShortToast(this,getString(R.string.account_email_empty));
                     break;
                 }
-                else if(!StringUtils.isValidEmail(email)){
+                else if(!StringUtils.isEmail(email)){
                     ToastUtil.showShortToast(this,getString(R.string.apply_right_email));
                     break;
                 }
                 // Reached only when both fields are filled and the email passes
-                // StringUtils.isValidEmail.
+                // StringUtils.isEmail.
                 sendResetEmail(userName,email);
                 break;
             case R.id.btn_toolbar_back:

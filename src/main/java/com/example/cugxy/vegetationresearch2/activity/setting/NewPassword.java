@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import app.core.ui.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,7 +73,7 @@ public class NewPassword extends LoginBaseActivity {
                         MyApplication application = (MyApplication) getApplication();
                         // The request is only sent when a user is held by the application;
                         // otherwise the user sees an info error.
-                        if (application.getUser() != null) {
+                        if (application.getCurrentUser() != null) {
                             ServerApi.setNewPassword(this, newPassword, new JsonHttpResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {

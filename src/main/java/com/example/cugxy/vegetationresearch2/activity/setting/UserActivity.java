@@ -20,10 +20,10 @@ import android.widget.TextView;
 import app.data.db.DataBaseUtil;
 import app.data.db.ImageUtil;
 import app.data.db.PrefsStore;
-import lib.app.core.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
-import lib.app.core.common.data.poi.PoiDao;
-import lib.app.core.common.data.db.DatabaseManager;
+import app.research.common.lib.data.dao.PoiDao;
+import app.base.core.lib.data.db.DatabaseManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
  * record, POI, track, expert-application, QR-scan and share screens. Most entries are gated on the
  * stored login type.
  */
-public class UserActivity extends BaseActivity implements androidx.core.app.a_2.b_2{
+public class UserActivity extends BaseActivity implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback{
 
 
     private PopupWindow popupWindow;
@@ -154,7 +154,7 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
 
     /**
      * The user is read once here. A later login that swaps the application's user is not seen
-     * until the activity is recreated, because onResume reads this field and not app.getUser().
+     * until the activity is recreated, because onResume reads this field and not app.getCurrentUser().
      */
     private void initData(){
         // The WeChat API is registered once per activity. shareWebpageToWeixin relies on wxApi
@@ -163,8 +163,8 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         trackDb = new DataBaseUtil(MyApplication.getAppContext());
         app = (MyApplication)this.getApplication();
-        user = app.getUser();
-        app.getTencent();
+        user = app.getCurrentUser();
+        app.getTencentAuth();
         prefs = new PrefsStore(MyApplication.getAppContext());
     }
 
@@ -499,8 +499,8 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
     private void checkExpertApply() {
         // With no user, an empty id is still sent to the server rather than skipping the request.
         String mUserId = "";
-        if(app.getUser()!=null) {
-            mUserId = app.getUser().getmUserId();
+        if(app.getCurrentUser()!=null) {
+            mUserId = app.getCurrentUser().getmUserId();
         }
         Log.d("UserActivity", "queryExpertAccount mUserId : "+mUserId);
         ServerApi.applyExpertAccount(mUserId, new JsonHttpResponseHandler() {
@@ -663,17 +663,17 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
         List<POI> poiList = new ArrayList<>();
         if(user==null){
             mPoiText.setText("--");
-            trackDb.queryByUser(user.getmUserId());
+            trackDb.getTrajectoriesByUser(user.getmUserId());
             return;
         }
 
         // The id is read from the application's current user, not the cached field, though both
         // are expected to match.
-        mUserId = app.getUser().getmUserId();
+        mUserId = app.getCurrentUser().getmUserId();
         poiService = PoiDao.getInstance();
-        List<POI> localPoiList = poiService.getPoiList(mUserId);
+        List<POI> localPoiList = poiService.getPoisByUser(mUserId);
         if (!mUserId.equals("nologin")) {
-            List<POI> noLoginPoiList = poiService.getPoiList("nologin");
+            List<POI> noLoginPoiList = poiService.getPoisByUser("nologin");
             // getPoiList must return a mutable list, since the guest list is appended to it in
             // place.
             localPoiList.addAll(noLoginPoiList);
@@ -696,8 +696,8 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
             mTrackText.setText("--");
             return;
         }
-        List<TrajectoryRecord> recordList = trackDb.getTrajectoryRecords(user.getmUserId());
-        List<TrajectoryRecord> noLoginrecord = trackDb.getTrajectoryRecords("nologin");
+        List<TrajectoryRecord> recordList = trackDb.getTrajectoriesByUser(user.getmUserId());
+        List<TrajectoryRecord> noLoginrecord = trackDb.getTrajectoriesByUser("nologin");
         mTrackText.setText(String.valueOf(recordList.size()+noLoginrecord.size()));
     }
 
@@ -763,7 +763,7 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
         params.putString("targetUrl", url);
         params.putString("appName", "绿途");
         params.putString("imageUrl", "https://pic.cr173.com/up/2019-4/20194161929321321.png");
-        MyApplication.getInstance().getTencent().shareToQQ(activity, params, listener);
+        MyApplication.getInstance().getTencentAuth().shareToQQ(activity, params, listener);
     }
 
 
@@ -779,7 +779,7 @@ public class UserActivity extends BaseActivity implements androidx.core.app.a_2.
         imageUrls.add("https://pic.cr173.com/up/2019-4/20194161929321321.png");
         params.putStringArrayList("imageUrl", imageUrls);
         params.putString("appName","绿途");
-        MyApplication.getInstance().getTencent().shareToQzone(activity, params, listener);
+        MyApplication.getInstance().getTencentAuth().shareToQzone(activity, params, listener);
     }
 
 

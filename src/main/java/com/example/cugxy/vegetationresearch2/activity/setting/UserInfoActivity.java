@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import app.data.db.ImageUtil;
-import app.common.core.lib.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseActivity {
         if (user.getmAvatarImgData() != null) {
             // The avatar is only replaced when image data exists; otherwise the view keeps
             // whatever it showed before.
-            Bitmap bitmap = ImageUtil.decodeSampledThumbnail(user.getmAvatarImgData(), 200, 100);
+            Bitmap bitmap = ImageUtil.toRoundBitmap(user.getmAvatarImgData(), 200, 100);
             ivHeadSHot.setImageBitmap(bitmap);
         }
         tvIntroduction.setText(user.getMDesc());
@@ -281,7 +281,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         app=(MyApplication)getApplication();
-        user=app.getUser();
+        user=app.getCurrentUser();
         if (user != null) {
             showUserInfo(user);
         }
@@ -303,7 +303,7 @@ public class UserInfoActivity extends BaseActivity {
                 String statusMessage = response.getString("msg");
 
                 if (statusCode0 == 1) {
-                    ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.modify_successfully));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.modify_successfully));
                     JSONObject data = response.getJSONObject("data");
                     JSONObject user_json = data.getJSONObject("user");
                     // The local copy is stored and redrawn only when fromJSON accepts the returned
@@ -316,7 +316,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 }
                 else {
-                    ToastUtil.showShortToast(MyApplication.getContext(),getString(R.string.modify_failed));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(),getString(R.string.modify_failed));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -383,7 +383,7 @@ public class UserInfoActivity extends BaseActivity {
                         out.flush();
                         out.close();
                         // The server is sent the local path of the saved JPEG as the avatar value.
-                        ServerApi.modifyUserInfo(MyApplication.getContext(), userId,null,headurl,userUpdateHandler);
+                        ServerApi.modifyUserInfo(MyApplication.getAppContext(), userId,null,headurl,userUpdateHandler);
 
                     }
                     catch (FileNotFoundException e) {
@@ -411,11 +411,11 @@ public class UserInfoActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 24) {
             // On API 24+ the URI is a FileProvider content URI, so every app that can handle the
             // crop action is granted read and write access to it explicitly.
-            List resInfoList = MyApplication.getContext().getPackageManager().queryIntentActivities(cropIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            List resInfoList = MyApplication.getAppContext().getPackageManager().queryIntentActivities(cropIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (Object aResInfoList : resInfoList) {
                 ResolveInfo resolveInfo = (ResolveInfo) aResInfoList;
                 String packageName = resolveInfo.activityInfo.packageName;
-                MyApplication.getContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                MyApplication.getAppContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

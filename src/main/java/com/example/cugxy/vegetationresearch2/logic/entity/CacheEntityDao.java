@@ -42,7 +42,7 @@ public class CacheEntityDao extends AbstractDao<CacheEntity, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // KEY is NOT NULL, so inserting an entity with a null key fails even though bindValues
         // simply leaves that slot unbound. VALUE may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"CACHE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CACHE_ENTITY\" (" + //
                 "\"KEY\" TEXT PRIMARY KEY NOT NULL ," + // 0: key
                 "\"VALUE\" TEXT," + // 1: value
                 "\"UPDATE_TIME\" INTEGER NOT NULL );"); // 2: updateTime
@@ -51,7 +51,7 @@ public class CacheEntityDao extends AbstractDao<CacheEntity, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CACHE_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CacheEntityDao extends AbstractDao<CacheEntity, String> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, CacheEntity entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         String key = entity.getKey();
         if (key != null) {

@@ -45,8 +45,8 @@ public class DaoSession extends AbstractDaoSession {
      * Called on both configs so neither DAO keeps entities from before the clear.
      */
     public void clear() {
-        cacheEntityDaoConfig.a();
-        localRecordDaoConfig.a();
+        cacheEntityDaoConfig.clearIdentityScope();
+        localRecordDaoConfig.clearIdentityScope();
     }
 
     public CacheEntityDao getCacheEntityDao() {

@@ -61,7 +61,7 @@ public class LocalRecordDao extends AbstractDao<LocalRecord, String> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Primitive fields are declared NOT NULL; only the String columns accept NULL. The key
         // column is NOT NULL, so a record with no uuid cannot be inserted.
-        db.a("CREATE TABLE " + constraint + "\"LOCAL_RECORD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCAL_RECORD\" (" + //
                 "\"M_IMG_UUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: mImgUuid
                 "\"M_USER_ID\" TEXT," + // 1: mUserId
                 "\"M_DESC\" TEXT," + // 2: mDesc
@@ -85,7 +85,7 @@ public class LocalRecordDao extends AbstractDao<LocalRecord, String> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -162,7 +162,7 @@ public class LocalRecordDao extends AbstractDao<LocalRecord, String> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, LocalRecord entity) {
         // Same clearing as the SQLiteStatement overload; both overloads must bind identically.
-        stmt.b();
+        stmt.clearBindings();
 
         String mImgUuid = entity.getMImgUuid();
         if (mImgUuid != null) {

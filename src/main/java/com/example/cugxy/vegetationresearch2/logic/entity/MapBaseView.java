@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import app.data.db.CacheUtil;
-import app.data.db.CoordTransform;
+import app.data.db.CoordConverter;
 import app.data.db.ContextHolder;
 import app.data.db.DataBaseUtil;
 import app.data.db.DeviceInfo;
@@ -33,7 +33,7 @@ import app.data.db.MapUtil;
 import app.data.db.PoiIcons;
 import app.data.db.PrefsStore;
 import app.data.db.StringUtils;
-import app.research.common.lib.util.ToastUtil;
+import app.data.db.ToastUtil;
 import app.data.db.ToastUtil2;
 
 import app.research.common.lib.data.dao.PoiDao;
@@ -159,7 +159,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             // The platform fix is WGS-84 while the AMap camera takes GCJ-02, so it is converted
             // before moving.
-            latLng = CoordTransform.wgs84ToGcj02(latLng);
+            latLng = CoordConverter.wgs84ToGcj02(latLng);
             Log.d(TAG, "initMyLocation：" + lastLocation.getLatitude() + "," + lastLocation.getLongitude());
             moveCameraToLocation(new LatLng(latLng.latitude, latLng.longitude));
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         PoiDao poiDao = PoiDao.getInstance();
         MyApplication application = (MyApplication) activity.getApplication();
         if (application.getCurrentUser() == null) return;
-        mPois = poiDao.getPois(application.getCurrentUser().getmUserId());
+        mPois = poiDao.getPoisByUser(application.getCurrentUser().getmUserId());
         for (POI p : mPois) {
             if (!p.getmMapLoad()) continue;
 
@@ -271,7 +271,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             LatLng latLng = new LatLng(p.getmLat(), p.getmLng());
             // 131: 高德地图
             if (MainActivity2.mapSource == 131) {
-                latLng = CoordTransform.wgs84ToGcj02(latLng);
+                latLng = CoordConverter.wgs84ToGcj02(latLng);
             }
             opt.position(latLng);
             opt.title(p.getmName()).snippet(p.getmDesc());
@@ -353,15 +353,15 @@ public class MapBaseView implements Inputtips.InputtipsListener {
 
     public void destroy() {
         if (null != mLocationClient) {
-            mLocationClient.c();
-            mLocationClient.a();
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         mMapView.onDestroy();
     }
 
     public void getUserLocation() {
         Log.d(TAG, "showUserLocation: ");
-        mLocationClient.b();
+        mLocationClient.startLocation();
         mLocation = true;
     }
 
@@ -382,19 +382,19 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mLocationClient = new AMapLocationClient(MyApplication.getAppContext());
 
         mLocationOption = new AMapLocationClientOption();
-        mLocationOption.j();
-        mLocationOption.r();
-        mLocationOption.d(true);
-        mLocationOption.b(1000L);
-        mLocationOption.a(30000L);
-        mLocationOption.a(true);
-        mLocationOption.b(true);
+        mLocationOption.setGpsFirst(false);
+        mLocationOption.setOnceLocationLatest(false);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setInterval(1000L);
+        mLocationOption.setHttpTimeOut(30000L);
+        mLocationOption.setWifiScan(true);
+        mLocationOption.setLocationCacheEnable(true);
         mLocationClient.setLocationOption(mLocationOption);
 
         // The mode is set after setLocationOption, on the option object the client was given.
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
 
-        mLocationClient.b();
+        mLocationClient.startLocation();
 
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -565,7 +565,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public void moveCameraToLocation(LatLng latLng) {
         // 132: 天地图
         if (MainActivity2.mapSource == 132 && activity instanceof MainActivity2) {
-            latLng = CoordTransform.gcj02ToWgs84(latLng);
+            latLng = CoordConverter.gcj02ToWgs84(latLng);
         }
 
         String level = CacheUtil.getValue("map_default_scale_level");
@@ -596,7 +596,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             Log.d(TAG, "resume: 上一次浏览位置：" + lastCenterGcjLatLng.latitude + "," + lastCenterGcjLatLng.longitude);
             if (satellite_map.equals("tianditu")) {
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                        CoordTransform.gcj02ToWgs84(lastCenterGcjLatLng),
+                        CoordConverter.gcj02ToWgs84(lastCenterGcjLatLng),
                         mMap.getCameraPosition().zoom
                 ));
             } else {
@@ -632,7 +632,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         lastCenterGcjLatLng = new LatLng(getMapCenterPoint().latitude,
                 getMapCenterPoint().longitude);
         if (spUtil.get("satellite_map").equals("tianditu")) {
-            lastCenterGcjLatLng = CoordTransform.wgs84ToGcj02(lastCenterGcjLatLng);
+            lastCenterGcjLatLng = CoordConverter.wgs84ToGcj02(lastCenterGcjLatLng);
         }
         Log.d(TAG, "上一次浏览位置: " + (MainActivity2.mapSource == 131 ? "高德" : "天地图") + lastCenterGcjLatLng.toString());
 
@@ -699,7 +699,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             LatLng latLng = new LatLng(lat, lng);
             // Input is GCJ-02; on the "tianditu" map it is converted to WGS-84.
             if (spUtil.get("satellite_map").equals("tianditu")) {
-                latLng = CoordTransform.gcj02ToWgs84(latLng);
+                latLng = CoordConverter.gcj02ToWgs84(latLng);
             }
             cu = CameraUpdateFactory
                     .newLatLngZoom(latLng,
@@ -724,7 +724,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         LatLng latLng = new LatLng(
                 userAMapLocation.getLatitude(), userAMapLocation.getLongitude());
         if (mapType.equals("tianditu") && activity instanceof MainActivity2) {
-            latLng = CoordTransform.gcj02ToWgs84(latLng);
+            latLng = CoordConverter.gcj02ToWgs84(latLng);
         }
         MarkerOptions opt = new MarkerOptions();
         opt.title("tdtCenter");

@@ -3,7 +3,7 @@ package com.example.cugxy.vegetationresearch2.logic.entity;
 import android.content.Context;
 import android.util.Log;
 
-import app.data.db.CoordTransform;
+import app.data.db.CoordConverter;
 
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
@@ -91,7 +91,7 @@ public class POI implements Serializable {
         if (mUuid == null || mUuid.isEmpty()) return -1;
         if (mUserId == null || mUserId.isEmpty()) return -2;
         if (mCreateTime == null) return -3;
-        if (!CoordTransform.isValidLatLng(mLat, mLng)) return -4;
+        if (!CoordConverter.isValidLatLng(mLat, mLng)) return -4;
         if (mType == null) return -5;
 
         if (!mDataInfo.containsKey("color")) return -6;
@@ -120,7 +120,7 @@ public class POI implements Serializable {
     public void setColor(PoiColor color) {
         // color.color is a resource id, resolved here to an ARGB int; the three puts drop alpha
         // and store [r, g, b] to match getColor. mDataInfo must already exist.
-        int value = MyApplication.getContext().getColor(color.color);
+        int value = MyApplication.getAppContext().getColor(color.color);
         JSONArray json = new JSONArray();
         json.put((value >> 16) & 0xFF);
         json.put((value >> 8) & 0xFF);
@@ -296,7 +296,7 @@ public class POI implements Serializable {
             for (PoiColor c : PoiColor.values()) {
                 // Compares against the resource color with alpha masked off, matching the 24-bit
                 // value built in getColor.
-                if (value == (MyApplication.getContext().getColor(c.color) & 0xFFFFFF)) return c;
+                if (value == (MyApplication.getAppContext().getColor(c.color) & 0xFFFFFF)) return c;
             }
             Log.w(TAG, "PoiColor.fromColorValue() failed");
             return null;

@@ -162,7 +162,7 @@ public class User {
     public boolean read() {
         try {
 
-            PrefsStore store = new PrefsStore(MyApplication.getContext());
+            PrefsStore store = new PrefsStore(MyApplication.getAppContext());
 
             mUserId = store.get(USER_ID);
             if (mUserId == null || mUserId.length() == 0) return false;
@@ -196,7 +196,7 @@ public class User {
      */
     public boolean save() {
         try {
-            PrefsStore store = new PrefsStore(MyApplication.getContext());
+            PrefsStore store = new PrefsStore(MyApplication.getAppContext());
             Map<String, String> map = new HashMap<>();
             map.put(USER_ID, mUserId);
             map.put(PASSWORD, mPassword != null ?

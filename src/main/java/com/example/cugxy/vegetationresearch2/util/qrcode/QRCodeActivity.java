@@ -93,15 +93,15 @@ public class QRCodeActivity extends AppCompatActivity {
         List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
 
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
-        barcodeView.a(barcodeCallback);
+        barcodeView.decodeContinuous(barcodeCallback);
         barcodeView.setTorchListener(new DecoratedBarcodeView.TorchListener() {
             @Override
-            public void a() {
+            public void onTorchOff() {
                 Log.i(tag, "onTorchOff: ");
             }
 
             @Override
-            public void b() {
+            public void onTorchOn() {
                 Log.i(tag, "onTorchOn: ");
             }
         });
@@ -120,13 +120,13 @@ public class QRCodeActivity extends AppCompatActivity {
                 final String path = resultPaths.get(0);
                 // The camera is paused while the photo decodes, so a live scan cannot finish the
                 // screen first.
-                barcodeView.a();
+                barcodeView.pause();
                 // Decoding runs off the main thread and the result is delivered on it. If the
                 // decoder returns null, onNext receives null, which RxJava reports through
                 // onError, so the camera resumes with the toast.
                 Observable.create((ObservableOnSubscribe<Result>) emitter -> emitter.onNext(QrBitmapDecoder.decodeFromFile(path)))
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Result>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -134,7 +134,7 @@ public class QRCodeActivity extends AppCompatActivity {
                                 if(disposables == null) {
                                     disposables = new CompositeDisposable();
                                 }
-                                disposables.c(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -144,7 +144,7 @@ public class QRCodeActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                barcodeView.c();
+                                barcodeView.resume();
                                 Toast.makeText(QRCodeActivity.this,"\u7167\u7247\u4e2d\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801",Toast.LENGTH_SHORT).show();
                             }
 
@@ -184,13 +184,13 @@ public class QRCodeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.c();
+        barcodeView.resume();
     }
 
 
@@ -207,11 +207,11 @@ public class QRCodeActivity extends AppCompatActivity {
                 // torchOn tracks the state locally, so it assumes every toggle goes through this
                 // button.
                 if (!torchOn){
-                    barcodeView.e();
+                    barcodeView.setTorchOn();
                     torchOn=true;
                 }else {
                     torchOn=false;
-                    barcodeView.d();
+                    barcodeView.setTorchOff();
                 }
                 break;
             case R.id.iv_scan_back:

@@ -8,7 +8,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -40,10 +40,10 @@ public class QrCodeUtils {
                         height, 0, 0, width,
                         height, false);
 
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new i(source));
-            com.google.zxing.s.a_2 reader = new com.google.zxing.s.a_2();
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
             // 解码
-            result = reader.a(binaryBitmap, hints);
+            result = reader.decode(binaryBitmap, hints);
         } catch (ReaderException e) {
             return null;
         }

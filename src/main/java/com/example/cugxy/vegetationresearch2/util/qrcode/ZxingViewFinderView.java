@@ -132,7 +132,7 @@ public class ZxingViewFinderView extends ViewfinderView {
     private void drawMask(Canvas canvas, Rect frame, int width, int height) {
         // The +1 offsets keep the mask off the right and bottom frame edges, which Rect treats as
         // exclusive.
-        paint.setColor(resultBitmap != null ? d : c);
+        paint.setColor(resultBitmap != null ? resultColor : maskColor);
         // 上
         canvas.drawRect(0, 0, width, frame.top, paint);
         // 左
@@ -154,31 +154,31 @@ public class ZxingViewFinderView extends ViewfinderView {
         float scaleX = frame.width() / (float) previewFrame.width();
         float scaleY = frame.height() / (float) previewFrame.height();
 
-        List<ResultPoint> currentPossible = h;
-        List<ResultPoint> currentLast = i;
+        List<ResultPoint> currentPossible = possibleResultPoints;
+        List<ResultPoint> currentLast = lastPossibleResultPoints;
         int frameLeft = frame.left;
         int frameTop = frame.top;
         if (currentPossible.isEmpty()) {
-            i = null;
+            lastPossibleResultPoints = null;
         } else {
             // Swaps in a fresh list so the next frame collects new points. This frame's points are
             // then redrawn smaller and fainter on the next pass.
-            h = new ArrayList<>(5);
-            i = currentPossible;
+            possibleResultPoints = new ArrayList<>(5);
+            lastPossibleResultPoints = currentPossible;
             paint.setAlpha(0xA0);
-            paint.setColor(f);
+            paint.setColor(resultPointColor);
             for (ResultPoint point : currentPossible) {
-                canvas.drawCircle(frameLeft + (int) (point.a() * scaleX),
-                        frameTop + (int) (point.b() * scaleY),
+                canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                        frameTop + (int) (point.getY() * scaleY),
                         6.0f, paint);
             }
         }
         if (currentLast != null) {
             paint.setAlpha(0x50);
-            paint.setColor(f);
+            paint.setColor(resultPointColor);
             for (ResultPoint point : currentLast) {
-                canvas.drawCircle(frameLeft + (int) (point.a() * scaleX),
-                        frameTop + (int) (point.b() * scaleY),
+                canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                        frameTop + (int) (point.getY() * scaleY),
                         3.0f, paint);
             }
         }
@@ -210,10 +210,10 @@ public class ZxingViewFinderView extends ViewfinderView {
 
     private void drawLaser(Canvas canvas,  Rect frame) {
         if (laserBitmapResId == 0) {
-            paint.setColor(e);
-            paint.setAlpha(SCANNER_ALPHA[g]);
+            paint.setColor(laserColor);
+            paint.setAlpha(SCANNER_ALPHA[scannerAlpha]);
             // The index cycles through the alpha table so the middle line pulses on each redraw.
-            g = (g + 1) % SCANNER_ALPHA.length;
+            scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
             int middle = frame.height() / 2 + frame.top;
             canvas.drawRect(frame.left + 2, middle - 1, frame.right - 1, middle + 2, paint);
         } else {
@@ -253,11 +253,11 @@ public class ZxingViewFinderView extends ViewfinderView {
     public void onDraw(Canvas canvas) {
         // 如果相机框架失效或未设置，则无法继续。
         // 将重画延至相机框架准备就绪后再进行。
-        a();
+        refreshSizes();
 
         // Both rects are null until the camera is ready; nothing is drawn until then.
-        Rect frame = k_2;
-        Rect previewFrame = l;
+        Rect frame = framingRect;
+        Rect previewFrame = previewSize == null ? null : new Rect(0, 0, previewSize.width, previewSize.height);
         if (frame == null || previewFrame == null) {
             return;
         }

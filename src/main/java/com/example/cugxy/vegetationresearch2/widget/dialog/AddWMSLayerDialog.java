@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.base.lib.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
-import app.base.lib.common.layer.store.WmsLayerManager;
+import app.core.lib.common.data.db.WmsLayerManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -65,11 +65,11 @@ public class AddWMSLayerDialog extends DialogFragment {
             return;
         }
 
-        ServerApi.getLayer(MyApplication.d(), uuid, new JsonHttpResponseHandler() {
+        ServerApi.getLayer(MyApplication.getAppContext(), uuid, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showShortToast(MyApplication.d(), getString(R.string.common_net_err));
+                ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
             }
 
             @Override
@@ -115,14 +115,14 @@ public class AddWMSLayerDialog extends DialogFragment {
 
                         // The dialog stays open unless addLayer returns 1, so the user can retry.
                         if(layerManager.addLayer(layer) == 1){
-                            ToastUtil.showShortToast(MyApplication.d(), "加载成功！");
+                            ToastUtil.showShortToast(MyApplication.getAppContext(), "加载成功！");
                             dismiss();
                         }else {
-                            ToastUtil.showShortToast(MyApplication.d(), "加载失败，请稍后重试！");
+                            ToastUtil.showShortToast(MyApplication.getAppContext(), "加载失败，请稍后重试！");
                         }
 
                     } else {
-                        ToastUtil.showShortToast(MyApplication.d(), "加载失败，请稍后重试！");
+                        ToastUtil.showShortToast(MyApplication.getAppContext(), "加载失败，请稍后重试！");
                     }
 
                 } catch (JSONException e) {
@@ -137,12 +137,12 @@ public class AddWMSLayerDialog extends DialogFragment {
      */
     private boolean checkUuid(String uuid) {
         if (uuid == null || uuid.isEmpty()) {
-            ToastUtil.showShortToast(MyApplication.d(), "uuid 错误，请核对后重试！");
+            ToastUtil.showShortToast(MyApplication.getAppContext(), "uuid 错误，请核对后重试！");
             return false;
         }
         WMSLayer layer = layerManager.getLayer(uuid);
         if (layer != null){
-            ToastUtil.showShortToast(MyApplication.d(), "当前 uuid 对应图层已存在，请核对后重试！");
+            ToastUtil.showShortToast(MyApplication.getAppContext(), "当前 uuid 对应图层已存在，请核对后重试！");
             return false;
         }
         return true;

@@ -21,7 +21,7 @@ public class BottomDialogFragment extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Taller 240dp sheet only on non-large screens from the two named makers; every other
         // device gets 210dp.
-        int dimenId = !DeviceInfo.isLargeScreen(MyApplication.getContext()) && (DeviceInfo.isXiaomi() || DeviceInfo.isOppo()) ?
+        int dimenId = DeviceInfo.isSmallScreen(MyApplication.getAppContext()) && (DeviceInfo.isXiaomi() || DeviceInfo.isOppo()) ?
                 R.dimen.dp_240 : R.dimen.dp_210;
         params.height = getResources().getDimensionPixelSize(dimenId);
         getDialog().getWindow().setAttributes(params);

@@ -1,6 +1,7 @@
 package com.example.cugxy.vegetationresearch2.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -8,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.example.cugxy.vegetationresearch2.R;
@@ -39,11 +41,16 @@ public class SingleChoiceDialog extends Dialog {
         super(null);
     }
 
+    public SingleChoiceDialog(Context context) {
+        super(context);
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_single_choice);
+        ButterKnife.bind(this);
         setCanceledOnTouchOutside(false);
         // Only looks up the title view and keeps no reference; click wiring comes from the
         // @OnClick binding, not from here.

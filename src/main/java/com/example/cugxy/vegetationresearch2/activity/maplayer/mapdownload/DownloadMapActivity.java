@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import app.core.common.map.util.CoordConverter;
-import app.core.common.map.util.ToastUtil;
+import app.data.db.CoordConverter;
+import app.data.db.ToastUtil;
 import app.data.db.WmsTileProvider;
 
 import butterknife.BindView;
@@ -473,7 +473,7 @@ public class DownloadMapActivity extends BaseMapActivty {
 
         // At least three taps are needed to enclose an area; two points only ever draw a line.
         if(points.size()<3){
-            ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.local_three_point));
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.local_three_point));
             return;
         }
         // Closes the ring by appending the first vertex again, so a triangle A,B,C is sent as

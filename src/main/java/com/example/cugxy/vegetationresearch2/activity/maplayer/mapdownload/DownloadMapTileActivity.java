@@ -18,9 +18,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.data.db.DataBaseUtil;
+import app.data.db.HttpClientUtil;
 import app.data.db.TileCalculator;
 import app.data.db.TileUtil;
-import app.data.storage.local.db.ToastUtil;
+import app.data.db.ToastUtil;
 import app.data.db.ToastUtil2;
 
 import app.logging.core.Logger;
@@ -303,7 +304,7 @@ public class DownloadMapTileActivity extends BaseActivity {
         // reports a save error.
         if (tileCache.insertDownloadMap(downloadRecord) != 1) {
             tileCache.deleteDownloadMaps(downloadedTiles, null);
-            ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.save_error));
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.save_error));
         } else {
             setResult(RESULT_OK);
         }
@@ -406,7 +407,7 @@ public class DownloadMapTileActivity extends BaseActivity {
             mapType = 8;
         }
         initView();
-        tileCache = new DataBaseUtil(MyApplication.getContext());
+        tileCache = new DataBaseUtil(MyApplication.getAppContext());
 
 
         downloadQuery = new TileCalculator();
@@ -435,7 +436,7 @@ public class DownloadMapTileActivity extends BaseActivity {
         byte[] data = null;
         try{
             byte[] buffer = new byte[4096];
-            URL url = new URL(urlString);
+            URL url = new URL(HttpClientUtil.route(urlString));
             InputStream is = url.openStream();
             int bytesRead;
 
@@ -473,12 +474,12 @@ public class DownloadMapTileActivity extends BaseActivity {
                 float size = (float) (totalSize * 50.0) * 1024;
                 float store = availableStorage();
                 if (size >= store){
-                    ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.file_size) + formatSize(size)+","+getString(R.string.store_remain) + formatSize(store)+","+ getString(R.string.file_too_large));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.file_size) + formatSize(size)+","+getString(R.string.store_remain) + formatSize(store)+","+ getString(R.string.file_too_large));
                     return;
                 }
                 // An area name is required before download because saveRecord stores it.
                 if (edit_name.getText().toString() .trim().equals("")) {
-                    ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.poi_fill_name));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.poi_fill_name));
                     return;
                 }
                 startDownload();

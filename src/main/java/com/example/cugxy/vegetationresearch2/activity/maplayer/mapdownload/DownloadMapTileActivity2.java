@@ -18,12 +18,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.data.db.DataBaseUtil;
+import app.data.db.HttpClientUtil;
 import app.data.db.TileCalculator;
 import app.data.db.TileUtil;
-import app.data.core.util.db.ToastUtil;
+import app.data.db.ToastUtil;
 import app.data.db.ToastUtil2;
 
-import app.log.core.Logger;
+import app.logging.core.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -613,7 +614,7 @@ public class DownloadMapTileActivity2 extends BaseActivity {
             byte[] data = new byte[4096];
 
             // The stream is opened with URL.openStream, so the default connection settings apply.
-            InputStream is = new URL(url).openStream();
+            InputStream is = new URL(HttpClientUtil.route(url)).openStream();
 
             int len = 0;
             while ((len = is.read(data)) != -1) {

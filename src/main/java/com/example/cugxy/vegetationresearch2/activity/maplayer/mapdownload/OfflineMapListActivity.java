@@ -129,11 +129,11 @@ public class OfflineMapListActivity extends BaseActivity {
             //handle msg
             switch (msg.what) {
                 case 1:
-                    ToastUtil.show(MyApplication.getContext(), getString(R.string.delete_suc));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.delete_suc));
                     reloadRecords();
                     break;
                 case 2:
-                    ToastUtil.show(MyApplication.getContext(), getString(R.string.delete_fail));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.delete_fail));
                     break;
                 default:
                     break;
@@ -172,7 +172,7 @@ public class OfflineMapListActivity extends BaseActivity {
         setContentView(R.layout.activity_offline_map_list);
         ButterKnife.bind(this);
 
-        downloadMapDb = new DataBaseUtil(MyApplication.getContext());
+        downloadMapDb = new DataBaseUtil(MyApplication.getAppContext());
 
         Bundle bundle;
         bundle = this.getIntent().getExtras();
@@ -286,7 +286,7 @@ public class OfflineMapListActivity extends BaseActivity {
      */
     private void reloadRecords() {
         mapRecords.clear();
-        ArrayList<DownloadMapRecord> records = downloadMapDb.getDownloadMapRecords(layerId);
+        ArrayList<DownloadMapRecord> records = downloadMapDb.getDownloadMaps(layerId);
         mapRecords.addAll(records);
         adapter.notifyDataSetChanged();
     }
@@ -304,7 +304,7 @@ public class OfflineMapListActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    downloadMapDb.deleteDownloadMap(record.downloadMapList, record.uuid);
+                    downloadMapDb.deleteDownloadMaps(record.downloadMapList, record.uuid);
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(2);
@@ -369,7 +369,7 @@ public class OfflineMapListActivity extends BaseActivity {
         int[] defaultPosition = findDefaultPosition();
         com.xuexiang.xui.o.d.a.e.a_2 cityOptions = new com.xuexiang.xui.o.d.a.e.a_2(this, (v, options1, option2, option3) -> {
             //返回的分别是三个级别的选中位置
-            ToastUtil2.showMessage(provinces.get(options1).a()
+            ToastUtil2.showToast(provinces.get(options1).a()
                     + "-" + cityNames.get(options1).get(option2)
                     + "-" + countyNames.get(options1).get(option2).get(option3));
             openCountyPolygon(provinces.get(options1).a(), cityNames.get(options1).get(option2), countyNames.get(options1).get(option2).get(option3));

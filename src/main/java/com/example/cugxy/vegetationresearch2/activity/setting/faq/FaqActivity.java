@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.data.db.PrefsStore;
-import app.common.core.helper.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;

@@ -23,7 +23,7 @@ public class FaqAdapter extends BaseListAdapter<Faq>
         // A layout is inflated and a holder built only for a fresh row. Recycled rows reuse the
         // holder stored in their tag, which saves a findViewById on each bind.
         if (convertView == null) {
-            convertView = layoutInflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.faq_itemview, null);
             viewHolder = new FaqItemViewHolder();
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.faq_itemview_title);

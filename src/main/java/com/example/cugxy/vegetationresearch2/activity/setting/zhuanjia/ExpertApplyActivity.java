@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.base.android.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 import app.data.db.StringUtils;
 
 import butterknife.BindView;
@@ -20,6 +20,7 @@ import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
 import com.example.cugxy.vegetationresearch2.base.BaseActivity;
 import com.example.cugxy.vegetationresearch2.base.ServerApi;
+import com.example.cugxy.vegetationresearch2.activity.login.LoginUsePhoneActivity;
 import com.example.cugxy.vegetationresearch2.logic.entity.ExpertInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -178,7 +179,7 @@ public class ExpertApplyActivity extends BaseActivity {
                 toastContent = R.string.apply_right_name;
         }else if (TextUtils.isEmpty(email) || !StringUtils.isEmail(email)) {
             toastContent = R.string.apply_right_email;
-        }else if (TextUtils.isEmpty(phone) || !StringUtils.isPhoneNumber(phone)) {
+        }else if (TextUtils.isEmpty(phone) || LoginUsePhoneActivity.checkPhoneNumber(phone) == null) {
             toastContent = R.string.apply_right_phone;
         }else if (TextUtils.isEmpty(employer)) {
             toastContent = R.string.apply_right_address;
@@ -197,17 +198,17 @@ public class ExpertApplyActivity extends BaseActivity {
         // With no logged-in user the request still goes out, carrying an empty user id.
         String userId = "";
         MyApplication application  = (MyApplication) this.getApplication();
-        if (application.getUser()!=null){
-            userId = application.getUser().getmUserId();
+        if (application.getCurrentUser()!=null){
+            userId = application.getCurrentUser().getmUserId();
         }
         ServerApi.submitExpertApplication(userId,expertjson, new JsonHttpResponseHandler()
         {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode,headers,throwable,errorResponse);
-                // MyApplication.getContext() is used so the toast does not depend on this activity
+                // MyApplication.getAppContext() is used so the toast does not depend on this activity
                 // still being alive when the response arrives.
-                ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_err));
+                ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
             }
 
             @Override
@@ -219,18 +220,18 @@ public class ExpertApplyActivity extends BaseActivity {
                     int state = response.getInt("status");
                     if (state == 1) {
                         // 申请成功!
-                        ToastUtil.showShortToast(MyApplication.getContext(),getString(R.string.upload_success));
+                        ToastUtil.showShortToast(MyApplication.getAppContext(),getString(R.string.upload_success));
                         // The activity closes only when status is 1; on any other status the form
                         // stays open so the user can fix it and submit again.
                         ExpertApplyActivity.this.finish();
                     }else {
                         // 申请失败
                         String msg = response.getString("msg");
-                        ToastUtil.showShortToast(MyApplication.getContext(),msg);
+                        ToastUtil.showShortToast(MyApplication.getAppContext(),msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_err));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
                 }
 
             }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.base.android.common.util.ToastUtil;
+import app.data.db.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -188,8 +188,8 @@ public class ExpertInfoActivity extends BaseActivity {
     private void expertCancel() {
         String userId = "";
         MyApplication application  = (MyApplication) this.getApplication();
-        if (application.getUser()!=null){
-            userId = application.getUser().getmUserId();
+        if (application.getCurrentUser()!=null){
+            userId = application.getCurrentUser().getmUserId();
         }
 
         // The apply id is sent as a decimal string, for example 42 becomes "42"; when the user is
@@ -198,7 +198,7 @@ public class ExpertInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.showShortToast(MyApplication.getContext(),getString(R.string.common_net_err));
+                ToastUtil.showShortToast(MyApplication.getAppContext(),getString(R.string.common_net_err));
             }
 
             @Override
@@ -208,7 +208,7 @@ public class ExpertInfoActivity extends BaseActivity {
                     int state = response.getInt("status");
                     if (state == 1) {
                         // 取消成功
-                        ToastUtil.showShortToast(MyApplication.getContext(),getString(R.string.canceled));
+                        ToastUtil.showShortToast(MyApplication.getAppContext(),getString(R.string.canceled));
 
                         // The screen closes only when the server confirms the cancel with status
                         // 1; it does not redraw itself in the canceled state.
@@ -217,11 +217,11 @@ public class ExpertInfoActivity extends BaseActivity {
                     }else {
                         // 取消失败
                         String msg = response.getString("msg");
-                        ToastUtil.showShortToast(MyApplication.getContext(),msg);
+                        ToastUtil.showShortToast(MyApplication.getAppContext(),msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showShortToast(MyApplication.getContext(), getString(R.string.common_net_err));
+                    ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
                 }
 
             }

@@ -1,0 +1,51 @@
+package com.example.cugxy.vegetationresearch2.activity.tools.overlay;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveStep;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DriveRouteOverlay extends RouteOverlay {
+    private final DrivePath path;
+    private final List<LatLonPoint> throughPoints;
+    private boolean colorfulLine;
+
+    public DriveRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPoints) {
+        super(context, aMap, start, end);
+        this.path = path;
+        this.throughPoints = throughPoints;
+    }
+
+    public void setNodeIconVisible(boolean visible) {
+        nodeIconVisible = visible;
+    }
+
+    /** Colourful: consecutive steps alternate colours so each step can be told apart. */
+    public void setColorfulLine(boolean colorful) {
+        colorfulLine = colorful;
+    }
+
+    @Override
+    protected int lineColor(int step) {
+        return colorfulLine && step % 2 == 1 ? 0xFF2FB36B : super.lineColor(step);
+    }
+
+    @Override
+    protected List<List<LatLonPoint>> stepLines() {
+        List<List<LatLonPoint>> lines = new ArrayList<>();
+        for (DriveStep step : path.getSteps()) lines.add(step.getPolyline());
+        return lines;
+    }
+
+    @Override
+    public void addToMap() {
+        super.addToMap();
+        if (throughPoints != null) for (LatLonPoint p : throughPoints) addMarker(toLatLng(p), BitmapDescriptorFactory.HUE_ORANGE);
+    }
+}

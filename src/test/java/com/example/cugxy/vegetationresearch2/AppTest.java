@@ -1,0 +1,123 @@
+package com.example.cugxy.vegetationresearch2;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.cugxy.vegetationresearch2.activity.login.LauncherActivity;
+import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
+import com.example.cugxy.vegetationresearch2.logic.entity.User;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import app.data.db.PrefsStore;
+import standin.StandInServer;
+
+/** Base of the job tests: the stand-in server on loopback, and driving screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+    private static int users;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) server = StandInServer.start().install();
+        System.setProperty(StandInServer.PROPERTY, server.url());
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh account on the stand-in server. */
+    protected static String newAccount(String password) {
+        String id = "user" + (++users) + "_" + System.nanoTime() % 100000;
+        server.addUser(id, password);
+        return id;
+    }
+
+    /** What a previous session leaves behind: guide seen, user saved. */
+    protected static void saveLogin(String id, String password) {
+        app().getSharedPreferences("SHARE_APP_TAG", Context.MODE_PRIVATE).edit().putBoolean("FIRSTStart", false).commit();
+        new User(id, password).save();
+        new PrefsStore(app()).put("LOGIN_TYPE", "LT_User");
+    }
+
+    /** Starts the app from its launcher and follows it to the screen it opens. */
+    protected static Activity launch() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        return follow(launcher);
+    }
+
+    /** A logged-in user on the map: saved login, launcher, auto re-login, MainActivity2. */
+    protected static MainActivity2 openMain(String id, String password) {
+        saveLogin(id, password);
+        Activity a = launch();
+        if (!(a instanceof MainActivity2)) fail("expected the map, got " + a);
+        return (MainActivity2) a;
+    }
+
+    /** Waits for the activity to start another one, and starts it as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+            ActivityController<T> c = Robolectric.buildActivity(cls, next[0]).setup();
+            idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

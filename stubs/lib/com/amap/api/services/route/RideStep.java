@@ -1,0 +1,8 @@
+// Stand-in for AMap's RideStep (AMap search is answered locally).
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RideStep extends Step {
+    RideStep(LatLonPoint from, LatLonPoint to, Path path) { super(from, to, path); }
+}
