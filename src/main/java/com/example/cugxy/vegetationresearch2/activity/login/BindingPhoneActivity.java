@@ -45,10 +45,8 @@ public class BindingPhoneActivity extends BaseActivity {
             // 138****5678". A number under 7 characters throws here. replace swaps every match of
             // this substring, so the same four digits appearing elsewhere are masked too.
             String pattern = phoneNumber.substring(3, 7);
-            // phoneNumber keeps the "+86 " prefix from here on, and that prefixed form is what
-            // gets passed on as "old_phone".
-            phoneNumber = "+86 " + phoneNumber;
-            textViewPhoneNum.setText(phoneNumber.replace(pattern, "****"));
+            // Only the text shown gets the "+86 " prefix; the raw number is passed on as "old_phone".
+            textViewPhoneNum.setText(("+86 " + phoneNumber).replace(pattern, "****"));
             mButtonChange.setText("更换手机号");
         } else {
             textViewPhoneNum.setText("未绑定");

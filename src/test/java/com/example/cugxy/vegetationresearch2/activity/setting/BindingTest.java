@@ -1,0 +1,161 @@
+package com.example.cugxy.vegetationresearch2.activity.setting;
+
+import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.enterCode;
+import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.newPhone;
+import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.cugxy.vegetationresearch2.AppTest;
+import com.example.cugxy.vegetationresearch2.R;
+import com.example.cugxy.vegetationresearch2.util.qrcode.QRCodeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J7, J9, J10: change the password, bind phone/QQ/WeChat, confirm a web login by QR code. */
+public class BindingTest extends AppTest {
+
+    private static UserActivity userScreen(String id, String password) {
+        Activity main = openMain(id, password);
+        click(main, R.id.btn_user);
+        return follow(main);
+    }
+
+    private static <T extends Activity> T fromSettings(String id, int row) {
+        UserActivity user = userScreen(id, "pw");
+        click(user, R.id.layout_setting);
+        Activity settings = follow(user);
+        click(settings, row);
+        return follow(settings);
+    }
+
+    /** Back on a screen after the one on top of it closed. */
+    private static void resume(Activity a) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnResume(a);
+    }
+
+    private static void loaded(BindingActivity b) {
+        waitUntil(() -> b.progressBarPhone.getVisibility() == View.GONE && b.progressBarQQ.getVisibility() == View.GONE
+                && b.progressBarWeixin.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void passwordIsChangedFromSettings() {
+        String id = newAccount("pw");
+        ChangePassActivity change = fromSettings(id, R.id.layout_setting_password);
+        type(change, R.id.modify_user_old_password, "bad");
+        type(change, R.id.modify_user_new_password, "new2");
+        click(change, R.id.modify_user_sure);
+        toast("原密码错误");
+        assertEquals("pw", server.user(id).password);
+        type(change, R.id.modify_user_old_password, "pw");
+        click(change, R.id.modify_user_sure);
+        toast("修改成功！");
+        assertTrue(change.isFinishing());
+        assertEquals("new2", server.user(id).password);
+    }
+
+    @Test
+    public void phoneIsBoundThenUnbound() {
+        String id = newAccount("pw"), phone = newPhone();
+        BindingActivity binding = fromSettings(id, R.id.layout_setting_binding);
+        loaded(binding);
+        assertEquals(binding.getString(R.string.unbound), text(binding, R.id.binding_phone_status));
+        click(binding, R.id.layout_phone);
+        Activity phoneScreen = follow(binding);
+        click(phoneScreen, R.id.btn_change);
+        Activity input = follow(phoneScreen);
+        type(input, R.id.text_input_phone_number, phone);
+        click(input, R.id.btn_next);
+        Activity captcha = follow(input);
+        enterCode(captcha, phone, false);
+        waitUntil(captcha::isFinishing);
+        assertEquals(phone, server.user(id).bindings.get("Phone"));
+
+        resume(binding);
+        loaded(binding);
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(binding, R.id.binding_phone_status));
+        click(binding, R.id.layout_phone);
+        phoneScreen = follow(binding);
+        click(phoneScreen, R.id.btn_unbinding);
+        toast("解除绑定成功");
+        assertNull(server.user(id).bindings.get("Phone"));
+    }
+
+    @Test
+    public void boundPhoneIsChangedButNotToItself() {
+        String id = newAccount("pw"), old = newPhone(), phone = newPhone();
+        server.user(id).bindings.put("Phone", old);
+        BindingActivity binding = fromSettings(id, R.id.layout_setting_binding);
+        loaded(binding);
+        click(binding, R.id.layout_phone);
+        Activity phoneScreen = follow(binding);
+        click(phoneScreen, R.id.btn_change);
+        Activity input = follow(phoneScreen);
+        type(input, R.id.text_input_phone_number, old);
+        click(input, R.id.btn_next);
+        toast("手机号为当前己绑定号码，请重试！");
+        assertFalse(input.isFinishing());
+        type(input, R.id.text_input_phone_number, phone);
+        click(input, R.id.btn_next);
+        Activity captcha = follow(input);
+        enterCode(captcha, phone, false);
+        toast(captcha.getString(R.string.bind_success));
+        assertEquals(phone, server.user(id).bindings.get("Phone"));
+    }
+
+    @Test
+    public void qqIsUnboundAndNeitherAppIsReachable() {
+        String id = newAccount("pw");
+        server.user(id).bindings.put("QQ", "qq-open-id");
+        BindingActivity binding = fromSettings(id, R.id.layout_setting_binding);
+        loaded(binding);
+        assertEquals(binding.getString(R.string.bound), text(binding, R.id.binding_qq_status));
+        click(binding, R.id.layout_weixin);
+        toast(binding.getString(R.string.uninstall_wechat));
+        click(binding, R.id.layout_qq);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+        toast(binding.getString(R.string.unbind_success));
+        assertNull(server.user(id).bindings.get("QQ"));
+        assertEquals(binding.getString(R.string.unbound), text(binding, R.id.binding_qq_status));
+        click(binding, R.id.layout_qq);
+        toast(binding.getString(R.string.authorize_fail));
+    }
+
+    @Test
+    public void webLoginIsConfirmedByScanningItsCode() {
+        String id = newAccount("pw");
+        UserActivity user = userScreen(id, "pw");
+        click(user, R.id.layout_capture);
+        Intent scan = shadowOf(user).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(user).clearNextStartedActivities();
+        shadowOf(user).receiveResult(scan, QRCodeActivity.RESULT_CODE, new Intent().putExtra("result", "https://example.org/web/abc"));
+        toast(user.getString(R.string.invalid_code));
+        assertNull(shadowOf(user).getNextStartedActivity());
+
+        click(user, R.id.layout_capture);
+        scan = shadowOf(user).getNextStartedActivity();
+        shadowOf(user).receiveResult(scan, QRCodeActivity.RESULT_CODE,
+                new Intent().putExtra("result", "https://example.org/vegetation/login/uuid-42"));
+        Activity confirm = follow(user);
+        click(confirm, R.id.btn_login);
+        toast(confirm.getString(R.string.login_success));
+        assertEquals(List.of("uuid-42"), server.confirmedUuids(id));
+    }
+}
