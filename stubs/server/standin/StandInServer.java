@@ -113,6 +113,8 @@ public final class StandInServer {
     private int nextId = 1;
     /** Answered by /version; its digits are compared with the app's versionCode (210). */
     public volatile String version = "2.1.0";
+    /** Answered by /notification as data.url; a non-empty one is opened at every start of the map screen. */
+    public volatile String noticeUrl = "";
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
@@ -175,6 +177,17 @@ public final class StandInServer {
     public synchronized Map<String, JsonElement> shares() { return Map.copyOf(shares); }
     /** "METHOD /path" of every request received, in order. */
     public synchronized List<String> requests() { return List.copyOf(requests); }
+    public synchronized boolean hasSession(String userId) { return sessions.containsValue(userId); }
+    public synchronized void addPoi(String userId, String name, double lat, double lng) {
+        Poi p = new Poi();
+        p.id = UUID.randomUUID().toString();
+        p.user = userId;
+        p.name = name;
+        p.lat = lat;
+        p.lng = lng;
+        p.createTime = now();
+        pois.add(p);
+    }
     public synchronized void addGroup(String userId, String name) { groups.computeIfAbsent(userId, k -> new ArrayList<>()).add(name); }
 
     public synchronized void addNotice(String title, String content, String sender) {
@@ -497,7 +510,8 @@ public final class StandInServer {
             case "POST /auth/feedback": {
                 User u = user(r);
                 String text = r.s("feedback_result");
-                if (text.trim().isEmpty()) return no("反馈为空");
+                JsonElement e = json(text), result = e.isJsonObject() ? e.getAsJsonObject().get("result") : null;
+                if (result == null || result.getAsString().trim().isEmpty()) return no("反馈为空");
                 feedback.add(new String[]{u.id, text});
                 return ok(null);
             }
@@ -731,7 +745,7 @@ public final class StandInServer {
             case "GET /version":
                 return ok(o("version", version, "platform", r.opt("platform", "Android")));
             case "GET /notification":
-                return ok(o("url", "", "list", new ArrayList<>(notices)));
+                return ok(o("url", noticeUrl, "list", new ArrayList<>(notices)));
             case "GET /notification/FAQ":
                 return ok(new ArrayList<>(faq));
             default:
