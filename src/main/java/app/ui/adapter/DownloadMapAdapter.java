@@ -41,9 +41,9 @@ public class DownloadMapAdapter extends BaseListAdapter<DownloadMapRecord> {
         DownloadMapRecord record = getItem(position);
         holder.nameText.setText(record.name);
         holder.maxLevelText.setText("层级:" + record.maxLevel);
-        // Each tile in downloadMapList is counted as 50 units before formatting, so 20 tiles pass
-        // 1000.0 to formatSize; the shown size is an estimate, not a measured file size.
-        String sizeStr = DownloadMapTileActivity.formatSize((float) record.downloadMapList.size() * 50);
+        // Each tile in downloadMapList is counted as 50 KB, as on the download screen; the shown
+        // size is an estimate, not a measured file size.
+        String sizeStr = DownloadMapTileActivity.formatSize((float) record.downloadMapList.size() * 50 * 1024);
         // levelText shows the tile count followed by the poi_tile_size string, while maxLevelText
         // carries the level; the view names do not match what they display.
         String sizeStr1 = record.downloadMapList.size() + MyApplication.getInstance().getString(R.string.poi_tile_size);
