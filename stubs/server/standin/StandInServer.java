@@ -182,6 +182,24 @@ public final class StandInServer {
         notices.add(0, o("title", title, "time", time, "content", content, "sender", sender));
     }
 
+    /** A committed record of userId at WGS-84 lat, lng with the given number of images; returns its img_uuid. */
+    public synchronized String addRecord(String userId, double lat, double lng, int images) {
+        Rec x = new Rec();
+        x.user = userId;
+        x.lat = lat;
+        x.lng = lng;
+        x.reviewResult = "{}";
+        x.description = "";
+        x.imgUuid = UUID.randomUUID().toString();
+        for (int i = 0; i < images; i++) x.images.add(Pics.identicon(x.imgUuid + i));
+        x.imgCount = images;
+        x.id = nextId++;
+        x.committed = true;
+        x.commitTime = now();
+        records.add(x);
+        return x.imgUuid;
+    }
+
     /** Creates a WMS layer served by this server; bbox "minLng,minLat,maxLng,maxLat". Returns its uuid. */
     public synchronized String addLayer(String userId, String name, String bbox) {
         String id = UUID.randomUUID().toString();

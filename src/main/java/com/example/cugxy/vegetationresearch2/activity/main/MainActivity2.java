@@ -1207,7 +1207,7 @@ public class MainActivity2 extends BaseActivity
                     }
 
                     // 显示图片和记录的界面
-                    DiscreteScrollView itemPicker = (DiscreteScrollView) View.inflate(getBaseContext(), R.layout.vege_detail, null);
+                    DiscreteScrollView itemPicker = (DiscreteScrollView) View.inflate(MainActivity2.this, R.layout.vege_detail, null);
                     itemPicker.setItemTransformer(new ScaleTransformer.Builder()
                             .setMaxScale(1.05f)
                             .setMinScale(0.9f)
@@ -1553,9 +1553,6 @@ public class MainActivity2 extends BaseActivity
                         openRecordDesc(markerPosition.latitude, markerPosition.longitude);
                         cancelPoint();
                     } else if (toolMode == 2) { // 导航
-                        if (mapSource == 131) {
-                            markerPosition = CoordConverter.gcj02ToWgs84(markerPosition);
-                        }
                         try {
                             MapNavigationDialog.newInstance(markerPosition.latitude, markerPosition.longitude)
                                     .show(getFragmentManager(), "dialog_navigation");
