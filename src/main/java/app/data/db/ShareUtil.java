@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import com.amap.api.maps.model.LatLng;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.base.LoginType;
@@ -150,7 +151,8 @@ public class ShareUtil {
                             } else {
                                 ToastUtil.showShortToast(context, "兴趣点己存在");
                             }
-                            MainActivity2.launchWithLocation(context, poi.getmLng(), poi.getmLat());
+                            LatLng centre = CoordConverter.convertLatLng(new LatLng(poi.getmLat(), poi.getmLng()));
+                            MainActivity2.launchWithLocation(context, centre.longitude, centre.latitude);
                         }
                         Log.d("ZZZ", "get share content success " + share_info);
                     } else {

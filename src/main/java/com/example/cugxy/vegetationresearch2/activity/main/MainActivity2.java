@@ -499,6 +499,7 @@ public class MainActivity2 extends BaseActivity
         double lat = intent.getDoubleExtra("lat", 0D);
         if (lat != 0d) {
             Log.i(TAG, "onNewIntent: lat");
+            initialLocationShown = true;
             mapBaseView.showLocation(intent);
         }
     }

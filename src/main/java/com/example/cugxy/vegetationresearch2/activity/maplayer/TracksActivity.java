@@ -780,6 +780,7 @@ public class TracksActivity extends BaseActivity {
             }
             recordDao.deleteTrajectories(delList);
             overlays.removeAll(overlayList);
+            localOverlays.removeAll(overlayList);
             deleting = false;
             editMode = false;
             refreshEditUi();
