@@ -14,18 +14,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.maps.model.LatLng;
-import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
-import com.autonavi.amap.mapcore.DPoint;
-import com.autonavi.amap.mapcore.VirtualEarthProjection;
-import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
-import com.autonavi.base.amap.mapcore.MapConfig;
 import com.example.cugxy.vegetationresearch2.AppTest;
+import com.example.cugxy.vegetationresearch2.MapCamera;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.activity.record.SaveTrajectoryActivity;
@@ -39,9 +34,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,39 +51,10 @@ import app.data.db.CoordConverter;
 import app.data.db.DataBaseUtil;
 
 /** J24 record a track, J25 manage tracks, J28 share a track and import it. */
-@Config(shadows = TracksTest.Camera.class)
+@Config(shadows = MapCamera.class)
 public class TracksTest extends AppTest {
     static final String LINE = "{\"type\":\"LineString\",\"coordinates\":[[114.4,30.5],[114.401,30.501]]}";
     private static int seeds;
-
-    /** AMap's GL engine never starts here: the camera stays in the SDK's MapConfig, and screen points map to
-     *  the ground with the SDK's Web Mercator maths (as in the map tests). */
-    @Implements(className = "com.amap.api.mapcore.util.b", isInAndroidSdk = false)
-    public static class Camera {
-        @RealObject Object real;
-
-        private MapConfig cfg() { return ((IAMapDelegate) real).getMapConfig(); }
-
-        private View view() { return ((IAMapDelegate) real).getGLMapView(); }
-
-        @Implementation
-        protected void moveCamera(AbstractCameraUpdateMessage m) {
-            if (m.geoPoint != null) {
-                cfg().setSX(m.geoPoint.x);
-                cfg().setSY(m.geoPoint.y);
-            }
-            if (m.zoom > 0) cfg().setSZ(m.zoom);
-        }
-
-        @Implementation
-        protected void getPixel2LatLng(int x, int y, DPoint out) {
-            double k = Math.pow(2, 20 - cfg().getSZ());
-            DPoint p = VirtualEarthProjection.pixelsToLatLong(cfg().getSX() + (x - view().getWidth() / 2.0) * k,
-                    cfg().getSY() + (y - view().getHeight() / 2.0) * k, 20);
-            out.x = p.x;
-            out.y = p.y;
-        }
-    }
 
     /** As in a new process: AMap's location SDK keeps no last fix from an earlier test (its statics outlive
      *  the app). */

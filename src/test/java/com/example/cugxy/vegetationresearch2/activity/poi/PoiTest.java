@@ -15,6 +15,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.cugxy.vegetationresearch2.AppTest;
+import com.example.cugxy.vegetationresearch2.MapCamera;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.activity.maplayer.TracksTest;
@@ -39,7 +40,7 @@ import app.data.db.DataBaseUtil;
 import app.data.db.PrefsStore;
 
 /** J26 add or edit a POI, J27 manage POIs, J28 share a POI and import it. */
-@Config(shadows = TracksTest.Camera.class)
+@Config(shadows = MapCamera.class)
 public class PoiTest extends AppTest {
     private static final LatLng SEED = new LatLng(30.51, 114.35);
 
