@@ -9,11 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    private final String appId;
-
-    private Tencent(String appId) { this.appId = appId; }
-
-    public static Tencent createInstance(String appId, Context context) { return new Tencent(appId); }
+    public static Tencent createInstance(String appId, Context context) { return new Tencent(); }
 
     public boolean isSessionValid() { return false; }
 
@@ -24,7 +20,7 @@ public class Tencent {
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) { fail(listener); }
 
     private int fail(IUiListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-1, "QQ is not available", "appId " + appId)));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError()));
         return -1;
     }
 

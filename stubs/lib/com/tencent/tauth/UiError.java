@@ -2,13 +2,4 @@
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int code, String message, String detail) {
-        errorCode = code;
-        errorMessage = message;
-        errorDetail = detail;
-    }
 }

@@ -68,7 +68,7 @@ public class MapUtil {
                 pos = (JSONArray) jsonArrayPOSs.get(j);
                 Log.d("MapUtil", "generatePolyline: " + j + ":" + pos.getDouble(0) + "-----" + pos.getDouble(1));
                 LatLng latlng = new LatLng(pos.getDouble(1), pos.getDouble(0));
-                // When MAP_API_TYPE equals 132, points are converted from GCJ-02 to WGS-84.
+                // When mapSource equals 132, points are converted from GCJ-02 to WGS-84.
                 if (MainActivity2.mapSource == 132) {
                     latlng = CoordConverter.gcj02ToWgs84(latlng);
                 }

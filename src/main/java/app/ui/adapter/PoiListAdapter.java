@@ -102,7 +102,7 @@ public class PoiListAdapter extends BaseListAdapter<POI> {
             holder.switchView.setVisibility(View.GONE);
         }
 
-        // Requires the adapter's context to be a POIListActivity2; any other context throws
+        // Requires the adapter's activity to be a POIListActivity2; any other one throws
         // ClassCastException here.
         if (((POIListActivity2)activity).isManageMode) {
             holder.checkBox.setVisibility(View.VISIBLE);

@@ -5,14 +5,14 @@ import android.view.View;
 
 public class Pivot {
     public enum X {
-        LEFT, CENTER, RIGHT;
+        CENTER;
 
-        void set(View v) { v.setPivotX(ordinal() * v.getWidth() / 2f); }
+        void set(View v) { v.setPivotX(v.getWidth() / 2f); }
     }
 
     public enum Y {
-        TOP, CENTER, BOTTOM;
+        CENTER;
 
-        void set(View v) { v.setPivotY(ordinal() * v.getHeight() / 2f); }
+        void set(View v) { v.setPivotY(v.getHeight() / 2f); }
     }
 }

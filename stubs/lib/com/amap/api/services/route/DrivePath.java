@@ -11,7 +11,7 @@ public class DrivePath extends Path {
 
     DrivePath(LatLonPoint from, LatLonPoint to) {
         super(from, to, 12);
-        steps = Collections.singletonList(new DriveStep(from, to, this));
+        steps = Collections.singletonList(new DriveStep(from, to));
     }
 
     public List<DriveStep> getSteps() { return steps; }

@@ -11,7 +11,7 @@ public class RidePath extends Path {
 
     RidePath(LatLonPoint from, LatLonPoint to) {
         super(from, to, 4);
-        steps = Collections.singletonList(new RideStep(from, to, this));
+        steps = Collections.singletonList(new RideStep(from, to));
     }
 
     public List<RideStep> getSteps() { return steps; }

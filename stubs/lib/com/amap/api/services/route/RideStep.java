@@ -4,5 +4,5 @@ package com.amap.api.services.route;
 import com.amap.api.services.core.LatLonPoint;
 
 public class RideStep extends Step {
-    RideStep(LatLonPoint from, LatLonPoint to, Path path) { super(from, to, path); }
+    RideStep(LatLonPoint from, LatLonPoint to) { super(from, to); }
 }

@@ -11,7 +11,7 @@ public class WalkPath extends Path {
 
     WalkPath(LatLonPoint from, LatLonPoint to) {
         super(from, to, 1.2);
-        steps = Collections.singletonList(new WalkStep(from, to, this));
+        steps = Collections.singletonList(new WalkStep(from, to));
     }
 
     public List<WalkStep> getSteps() { return steps; }

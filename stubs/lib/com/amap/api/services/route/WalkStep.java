@@ -4,5 +4,5 @@ package com.amap.api.services.route;
 import com.amap.api.services.core.LatLonPoint;
 
 public class WalkStep extends Step {
-    WalkStep(LatLonPoint from, LatLonPoint to, Path path) { super(from, to, path); }
+    WalkStep(LatLonPoint from, LatLonPoint to) { super(from, to); }
 }

@@ -1,23 +1,15 @@
-// Stand-in for the old WeChat SDK's WXMediaMessage (library not served): setThumbImage keeps the JPEG bytes.
+// Stand-in for the old WeChat SDK's WXMediaMessage (library not served): no request is ever delivered, so the media and thumbnail are not kept.
 package com.tencent.mm.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXMediaMessage {
     public interface IMediaObject { }
 
-    public IMediaObject mediaObject;
     public String title;
     public String description;
-    public byte[] thumbData;
 
-    public WXMediaMessage(IMediaObject mediaObject) { this.mediaObject = mediaObject; }
+    public WXMediaMessage(IMediaObject mediaObject) { }
 
-    public void setThumbImage(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        thumbData = out.toByteArray();
-    }
+    public void setThumbImage(Bitmap bitmap) { }
 }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PreviewBuilder {
-    public enum IndicatorType { Dot, Number }
+    public enum IndicatorType { Number }
 
     private final Activity activity;
     private final List<IPreviewInfo> images = new ArrayList<>();
     private int index;
-    private IndicatorType type = IndicatorType.Dot;
+    private IndicatorType type;
 
     private PreviewBuilder(Activity activity) { this.activity = activity; }
 

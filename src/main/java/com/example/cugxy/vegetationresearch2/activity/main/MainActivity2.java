@@ -385,7 +385,7 @@ public class MainActivity2 extends BaseActivity
                 }
             }
         });
-        // The fragment must be found before setMap and the hide or show transactions that use it.
+        // The fragment must be found before setAMap and the hide or show transactions that use it.
         trackFragment = (RecordTrackFragment) getFragmentManager().findFragmentById(R.id.fragment_add_overay);
         trackFragment.setAMap(mapBaseView.mMap);
         // A launch with add_overlay starts track recording at once. Otherwise the recording

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class UploadRecordProgressDialog extends ProgressDialog {
         // e.g. 50 / 100 gives 0.0.
         float rate = value / width;
 
-        ScaleAnimation widthSA = new ScaleAnimation(0.0f, rate, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        ScaleAnimation widthSA = new ScaleAnimation(0.0f, rate, 1.0f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.0F, ScaleAnimation.RELATIVE_TO_SELF, 0.0F);
         widthSA.setDuration(0);
         widthSA.setFillAfter(true);
         widthSA.setRepeatCount(0);

@@ -674,7 +674,7 @@ public class UserActivity extends BaseActivity implements androidx.core.app.Acti
         List<POI> localPoiList = poiService.getPoisByUser(mUserId);
         if (!mUserId.equals("nologin")) {
             List<POI> noLoginPoiList = poiService.getPoisByUser("nologin");
-            // getPoiList must return a mutable list, since the guest list is appended to it in
+            // getPoisByUser must return a mutable list, since the guest list is appended to it in
             // place.
             localPoiList.addAll(noLoginPoiList);
         }

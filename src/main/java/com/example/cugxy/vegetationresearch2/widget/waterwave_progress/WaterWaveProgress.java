@@ -18,10 +18,6 @@ public class WaterWaveProgress extends View {
     private float phase;
     private boolean waving;
 
-    public WaterWaveProgress(Context context) {
-        this(context, null);
-    }
-
     public WaterWaveProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);

@@ -1,11 +1,8 @@
-// Stand-in for XUI's IPreviewInfo (library not served): a previewable image, its url and on-screen bounds.
+// Stand-in for XUI's IPreviewInfo (library not served): a previewable image and its url.
 package com.xuexiang.xui.widget.imageview.preview.enitity;
 
-import android.graphics.Rect;
 import android.os.Parcelable;
 
 public interface IPreviewInfo extends Parcelable {
     String getUrl();
-
-    Rect getBounds();
 }

@@ -17,7 +17,7 @@ public class DriveRouteOverlay extends RouteOverlay {
     private boolean colorfulLine;
 
     public DriveRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPoints) {
-        super(context, aMap, start, end);
+        super(aMap, start, end);
         this.path = path;
         this.throughPoints = throughPoints;
     }

@@ -14,7 +14,7 @@ public class RideRouteOverlay extends RouteOverlay {
     private final RidePath path;
 
     public RideRouteOverlay(Context context, AMap aMap, RidePath path, LatLonPoint start, LatLonPoint end) {
-        super(context, aMap, start, end);
+        super(aMap, start, end);
         this.path = path;
     }
 

@@ -1,7 +1,5 @@
 package com.example.cugxy.vegetationresearch2.activity.tools.overlay;
 
-import android.content.Context;
-
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -18,7 +16,6 @@ import java.util.List;
 
 /** Draws a searched route on the map: one polyline per step, start/end markers and optional step nodes. */
 public abstract class RouteOverlay {
-    protected final Context mContext;
     protected final AMap mAMap;
     protected final LatLng startPoint, endPoint;
     protected boolean nodeIconVisible = true;
@@ -26,8 +23,7 @@ public abstract class RouteOverlay {
     private final List<Marker> markers = new ArrayList<>();
     private final List<LatLng> spanPoints = new ArrayList<>();
 
-    protected RouteOverlay(Context context, AMap aMap, LatLonPoint start, LatLonPoint end) {
-        mContext = context;
+    protected RouteOverlay(AMap aMap, LatLonPoint start, LatLonPoint end) {
         mAMap = aMap;
         startPoint = toLatLng(start);
         endPoint = toLatLng(end);

@@ -14,7 +14,7 @@ public class WalkRouteOverlay extends RouteOverlay {
     private final WalkPath path;
 
     public WalkRouteOverlay(Context context, AMap aMap, WalkPath path, LatLonPoint start, LatLonPoint end) {
-        super(context, aMap, start, end);
+        super(aMap, start, end);
         this.path = path;
     }
 

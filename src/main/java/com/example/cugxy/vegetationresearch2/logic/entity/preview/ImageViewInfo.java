@@ -25,11 +25,6 @@ public class ImageViewInfo implements IPreviewInfo {
     }
 
     @Override
-    public Rect getBounds() {
-        return bounds;
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }
