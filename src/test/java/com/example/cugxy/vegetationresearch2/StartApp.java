@@ -11,6 +11,7 @@ import com.example.cugxy.vegetationresearch2.activity.login.LauncherActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
  * On a first start the guide's skip button is pressed. Prints the screen reached and saves a picture of it as target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
