@@ -17,14 +17,20 @@ import com.example.cugxy.vegetationresearch2.activity.login.LauncherActivity;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
+import app.data.db.HttpClientUtil;
 import app.data.db.PrefsStore;
 import standin.StandInServer;
 
@@ -33,11 +39,19 @@ import standin.StandInServer;
 public abstract class AppTest {
     protected static StandInServer server;
     private static int users;
+    private static ExecutorService oneWorker;
 
     @Before
     public void startServer() throws Exception {
         if (server == null) server = StandInServer.start().install();
         System.setProperty(StandInServer.PROPERTY, server.url());
+        // loopj 1.4.11 keeps one HttpContext for all its worker threads; with two requests in flight
+        // one may read the other's released connection from it and fail ("Connection has been shut
+        // down"). One worker keeps the replies deterministic on a slow machine.
+        Field client = HttpClientUtil.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        AsyncHttpClient http = (AsyncHttpClient) client.get(null);
+        if (http.getThreadPool() != oneWorker) http.setThreadPool(oneWorker = Executors.newSingleThreadExecutor());
     }
 
     protected static Context app() {

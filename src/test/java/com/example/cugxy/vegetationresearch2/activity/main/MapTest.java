@@ -41,7 +41,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -60,9 +62,17 @@ public class MapTest extends AppTest {
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setAccuracy(12);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        waitUntil(() -> text(m, R.id.text_altitude).endsWith("m,"));
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        int[] polls = {0};
+        // sent again, with the clock gone on, until the SDK (starting on its own thread) takes it
+        waitUntil(() -> {
+            if (polls[0]++ % 50 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+                l.setTime(System.currentTimeMillis());
+                shadowOf(lm).simulateLocation(l);
+            }
+            return text(m, R.id.text_altitude).endsWith("m,");
+        });
         return m;
     }
 

@@ -195,18 +195,21 @@ public class TracksTest extends AppTest {
     private static void walk(RecordTrackFragment f, double lat, int n) {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < n; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
             Location l = new Location(LocationManager.GPS_PROVIDER);
             l.setLatitude(lat + i * 0.0005);
             l.setLongitude(114.4);
             l.setAccuracy(5);
-            l.setTime(System.currentTimeMillis());
-            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             int before = f.points.size();
             int[] polls = {0};
-            // the receiver keeps reporting until the SDK, starting on its own thread, takes the fix
+            // the receiver keeps reporting until the SDK, starting on its own thread, takes the fix;
+            // the clock goes on meanwhile, so the SDK's delayed steps run as they would on a device
             waitUntil(() -> {
-                if (polls[0]++ % 50 == 0) shadowOf(lm).simulateLocation(l);
+                if (polls[0]++ % 50 == 0) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+                    l.setTime(System.currentTimeMillis());
+                    l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                    shadowOf(lm).simulateLocation(l);
+                }
                 return f.points.size() > before;
             });
         }
