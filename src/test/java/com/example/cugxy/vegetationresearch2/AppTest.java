@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -78,8 +79,14 @@ public abstract class AppTest {
         return follow(launcher);
     }
 
-    /** A logged-in user on the map: saved login, launcher, auto re-login, MainActivity2. */
+    /**
+     * A logged-in user on the map: saved login, launcher, auto re-login, MainActivity2. The user has let
+     * the app locate (BaseActivity asks); without it AMap's client reports error 12 and the map shows a
+     * toast at any moment, over the ones the tests read.
+     */
     protected static MainActivity2 openMain(String id, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         saveLogin(id, password);
         Activity a = launch();
         if (!(a instanceof MainActivity2)) fail("expected the map, got " + a);

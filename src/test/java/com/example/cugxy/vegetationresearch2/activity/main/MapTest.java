@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -56,7 +55,6 @@ public class MapTest extends AppTest {
 
     /** Logs in on the map and hands the device a GPS fix, which AMap's location client passes to the app. */
     private static MainActivity2 openWithFix(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity2 m = openMain(newAccount("pw"), "pw");
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
