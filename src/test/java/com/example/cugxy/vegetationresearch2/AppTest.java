@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
@@ -110,6 +115,25 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Hands the device a GPS fix until AMap's location client has passed it on: it is sent again, with
+     * the clock gone on, since the client starts on its own thread with delayed steps that Robolectric's
+     * clock runs only when it moves.
+     */
+    protected static void fixUntil(Location l, BooleanSupplier taken) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        int[] polls = {0};
+        waitUntil(() -> {
+            if (polls[0]++ % 50 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+                l.setTime(System.currentTimeMillis());
+                l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(l);
+            }
+            return taken.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */

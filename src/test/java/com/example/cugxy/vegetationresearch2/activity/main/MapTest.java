@@ -9,7 +9,6 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,9 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -60,17 +57,7 @@ public class MapTest extends AppTest {
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setAccuracy(12);
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        int[] polls = {0};
-        // sent again, with the clock gone on, until the SDK (starting on its own thread) takes it
-        waitUntil(() -> {
-            if (polls[0]++ % 50 == 0) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
-                l.setTime(System.currentTimeMillis());
-                shadowOf(lm).simulateLocation(l);
-            }
-            return text(m, R.id.text_altitude).endsWith("m,");
-        });
+        fixUntil(l, () -> text(m, R.id.text_altitude).endsWith("m,"));
         return m;
     }
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,11 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -193,25 +190,13 @@ public class TracksTest extends AppTest {
 
     /** GPS fixes 2 s and ~55 m apart; AMap's location client hands each to the recorder. */
     private static void walk(RecordTrackFragment f, double lat, int n) {
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < n; i++) {
             Location l = new Location(LocationManager.GPS_PROVIDER);
             l.setLatitude(lat + i * 0.0005);
             l.setLongitude(114.4);
             l.setAccuracy(5);
             int before = f.points.size();
-            int[] polls = {0};
-            // the receiver keeps reporting until the SDK, starting on its own thread, takes the fix;
-            // the clock goes on meanwhile, so the SDK's delayed steps run as they would on a device
-            waitUntil(() -> {
-                if (polls[0]++ % 50 == 0) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
-                    l.setTime(System.currentTimeMillis());
-                    l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                    shadowOf(lm).simulateLocation(l);
-                }
-                return f.points.size() > before;
-            });
+            fixUntil(l, () -> f.points.size() > before);
         }
     }
 
