@@ -40,6 +40,13 @@ public class AccountsTest extends AppTest {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Types the phone number on a number screen and goes on to the code screen. */
+    public static Activity toCaptcha(Activity input, String phone) {
+        type(input, R.id.text_input_phone_number, phone);
+        click(input, R.id.btn_next);
+        return follow(input);
+    }
+
     /** Types the code the stand-in sent (or, if wrong, a different one) into the six boxes and confirms. */
     public static void enterCode(Activity captcha, String phone, boolean wrong) {
         waitUntil(() -> server.smsCode(phone) != null);
@@ -91,9 +98,7 @@ public class AccountsTest extends AppTest {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_phone);
         Activity usePhone = follow(login);
-        type(usePhone, R.id.text_input_phone_number, phone);
-        click(usePhone, R.id.btn_next);
-        Activity captcha = follow(usePhone);
+        Activity captcha = toCaptcha(usePhone, phone);
         enterCode(captcha, phone, true);
         toast(captcha.getString(R.string.code_error));
         enterCode(captcha, phone, false);
@@ -110,9 +115,7 @@ public class AccountsTest extends AppTest {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_phone);
         Activity usePhone = follow(login);
-        type(usePhone, R.id.text_input_phone_number, phone);
-        click(usePhone, R.id.btn_next);
-        Activity captcha = follow(usePhone);
+        Activity captcha = toCaptcha(usePhone, phone);
         enterCode(captcha, phone, false);
         Activity signup = follow(captcha);
         assertTrue(signup instanceof SignupActivity);
@@ -138,9 +141,7 @@ public class AccountsTest extends AppTest {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_forget_pass);
         Activity forget = follow(login);
-        type(forget, R.id.text_input_phone_number, phone);
-        click(forget, R.id.btn_next);
-        Activity captcha = follow(forget);
+        Activity captcha = toCaptcha(forget, phone);
         enterCode(captcha, phone, false);
         NewPassword reset = follow(captcha);
         type(reset, R.id.text_input_password, "new1");

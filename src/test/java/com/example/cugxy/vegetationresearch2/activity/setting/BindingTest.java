@@ -2,6 +2,7 @@ package com.example.cugxy.vegetationresearch2.activity.setting;
 
 import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.enterCode;
 import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.newPhone;
+import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.toCaptcha;
 import static com.example.cugxy.vegetationresearch2.activity.login.AccountsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,9 +81,7 @@ public class BindingTest extends AppTest {
         Activity phoneScreen = follow(binding);
         click(phoneScreen, R.id.btn_change);
         Activity input = follow(phoneScreen);
-        type(input, R.id.text_input_phone_number, phone);
-        click(input, R.id.btn_next);
-        Activity captcha = follow(input);
+        Activity captcha = toCaptcha(input, phone);
         enterCode(captcha, phone, false);
         waitUntil(captcha::isFinishing);
         assertEquals(phone, server.user(id).bindings.get("Phone"));
@@ -111,9 +110,7 @@ public class BindingTest extends AppTest {
         click(input, R.id.btn_next);
         toast("手机号为当前己绑定号码，请重试！");
         assertFalse(input.isFinishing());
-        type(input, R.id.text_input_phone_number, phone);
-        click(input, R.id.btn_next);
-        Activity captcha = follow(input);
+        Activity captcha = toCaptcha(input, phone);
         enterCode(captcha, phone, false);
         toast(captcha.getString(R.string.bind_success));
         assertEquals(phone, server.user(id).bindings.get("Phone"));
