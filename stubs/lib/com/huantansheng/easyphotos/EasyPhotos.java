@@ -1,4 +1,4 @@
-// Stand-in for EasyPhotos (library not served): createAlbum gives a builder that hands on to Android's own image picker.
+// Stand-in for EasyPhotos (library not served): createAlbum gives a builder that opens the album stand-in.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;

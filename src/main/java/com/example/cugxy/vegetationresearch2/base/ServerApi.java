@@ -293,7 +293,7 @@ public class ServerApi {
     public static void createPoi(Context context,
                                  String uuid, String userID, String name,
                                  String description, long time, double lat,
-                                 double lng, String dataInfoJson,
+                                 double lng, String dataInfoJson, int pointType,
                                  JsonHttpResponseHandler handler){
         RequestParams params = new RequestParams();
         params.put("uuid", uuid);
@@ -304,6 +304,7 @@ public class ServerApi {
         params.put("lat", lat);
         params.put("lng", lng);
         params.put("data_info", dataInfoJson);
+        params.put("point_type", pointType);
         HttpClientUtil.post(context, "/poi/poi", params, handler);
     }
 

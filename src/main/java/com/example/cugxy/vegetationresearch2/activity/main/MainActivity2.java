@@ -657,9 +657,6 @@ public class MainActivity2 extends BaseActivity
                 tvAreaResult.setText(getString(R.string.map_confrom_area));
             }
         }
-        // clear() removes every overlay and marker on the map, not only the drawn shape. Record
-        // markers and route overlays disappear too.
-        mapBaseView.mMap.clear();
     }
 
     // 回退到上一个点
@@ -1866,6 +1863,7 @@ public class MainActivity2 extends BaseActivity
         // Everything is cleared before the layers are rebuilt, so no layer is added twice on each
         // resume.
         mapBaseView.mMap.clear();
+        pointOverlayAdded = false;
         clearOverlays();
         for (TileOverlay tileOverlay : tileOverlays) {
             tileOverlay.remove();

@@ -380,8 +380,10 @@ public class MapGPSActivity extends BaseMapActivty {
             JSONObject params = new JSONObject();
             try {
                 params.put("type","changePosition");
-                params.put("latitude",targetLatitude);
-                params.put("longitude",targetLongitude);
+                // The form's point is WGS-84; showLocation takes GCJ-02, as confirmPosition returns.
+                LatLng target = CoordConverter.wgs84ToGcj02(new LatLng(targetLatitude, targetLongitude));
+                params.put("latitude",target.latitude);
+                params.put("longitude",target.longitude);
                 // 17.0 is the zoom level used when centering on the incoming point.
                 params.put("level",17.0);
             } catch (Exception e) {

@@ -118,9 +118,7 @@ public class MapLayerActivity2 extends BaseActivity {
 
         btnAdd.setText(getString(R.string.map_add));
 
-        // The add button is hidden, so its WMS dialog cannot be reached from the screen as laid
-        // out.
-        btnAdd.setVisibility(View.GONE);
+        btnAdd.setVisibility(View.VISIBLE);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -592,6 +592,7 @@ public class TracksActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        loadLocalTracks();
         editMode = false;
         refreshEditUi();
         Log.d(TAG, "onActivityResult: ");
@@ -780,7 +781,6 @@ public class TracksActivity extends BaseActivity {
             }
             recordDao.deleteTrajectories(delList);
             overlays.removeAll(overlayList);
-            localOverlays.removeAll(overlayList);
             deleting = false;
             editMode = false;
             refreshEditUi();
@@ -792,6 +792,7 @@ public class TracksActivity extends BaseActivity {
             }
             pDialog.hide();
             adapter.notifyDataSetChanged();
+            loadLocalTracks();
             ToastUtil.showShortToast(MyApplication.getInstance(), "数据删除成功!");
 
         } else {

@@ -560,7 +560,7 @@ public class POIListActivity2 extends BaseActivity {
 
 
             ServerApi.createPoi(MyApplication.getAppContext(), id, userId, name, desc,
-                    createTime, lat, lng, dataInfoStr, respHandler);
+                    createTime, lat, lng, dataInfoStr, item.getType().ordinal(), respHandler);
         }
 
         // This clears the checked flags as soon as the requests are sent. Each response handler

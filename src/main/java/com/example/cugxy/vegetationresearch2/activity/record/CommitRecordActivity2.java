@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.CommitRecordAdapter;
+import app.data.db.CoordConverter;
 import app.data.db.DataBaseUtil;
 import app.data.db.DensityUtil;
 import app.data.db.ToastUtil;
@@ -28,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.maps.model.LatLng;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.base.BaseActivity;
@@ -153,8 +155,10 @@ public class CommitRecordActivity2 extends BaseActivity {
                 picInfo.put("other_description", clickItem.getDescription());
                 picInfo.put("score", clickItem.getScore());
                 picInfo.put("reviewState", clickItem.getReview_state());
-                picInfo.put("latitude", clickItem.getLatitude());
-                picInfo.put("longitude", clickItem.getLongitude());
+                // Records are stored in WGS-84; the map takes GCJ-02.
+                LatLng point = CoordConverter.wgs84ToGcj02(new LatLng(clickItem.getLatitude(), clickItem.getLongitude()));
+                picInfo.put("latitude", point.latitude);
+                picInfo.put("longitude", point.longitude);
                 picInfo.put("has_img", clickItem.getHas_img());
                 intent.putExtra("json", picInfo.toString());
                 intent.putExtra("tag", "show_location");

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.data.db.CoordConverter;
 import app.data.db.HttpClientUtil;
 import app.data.db.NetworkUtil;
 import app.data.db.PrefsStore;
@@ -28,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.maps.model.LatLng;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.base.BaseActivity;
@@ -494,8 +496,10 @@ public class LocalRecordActivity extends BaseActivity {
             json.put("imgUuid",record.getMImgUuid());
             json.put("description", record.getMDesc());
             json.put("other_description", record.getMOther());
-            json.put("latitude", record.getMgpsLat());
-            json.put("longitude",record.getMgpsLng());
+            // Drafts are stored in WGS-84; the map takes GCJ-02.
+            LatLng point = CoordConverter.wgs84ToGcj02(new LatLng(record.getMgpsLat(), record.getMgpsLng()));
+            json.put("latitude", point.latitude);
+            json.put("longitude", point.longitude);
         } catch (Exception e) {
             e.printStackTrace();
         }

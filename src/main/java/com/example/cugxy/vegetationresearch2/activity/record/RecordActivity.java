@@ -417,10 +417,10 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
     }
 
     private void gotoDescActivity() {
-        // If MainActivity2.lastKnownLocation is null, the exception is caught and 0,0 is sent as
-        // the coordinates.
-        double latitude = 0;
-        double longitude = 0;
+        // If MainActivity2.lastKnownLocation is null, the exception is caught and RecordDescActivity's
+        // "no position" values 128,256 are sent, so it reads the photos' GPS instead.
+        double latitude = 128;
+        double longitude = 256;
         try{
             latitude = MainActivity2.lastKnownLocation.getLatitude();
             longitude = MainActivity2.lastKnownLocation.getLongitude();

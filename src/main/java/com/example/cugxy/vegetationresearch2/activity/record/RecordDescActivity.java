@@ -1269,8 +1269,9 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
-                            saveLocal();
-                            finishWithDialog();
+                            if (saveLocal()) {
+                                finishWithDialog();
+                            }
                         }
 
                         @Override

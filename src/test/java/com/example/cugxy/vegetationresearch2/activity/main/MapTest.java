@@ -3,6 +3,7 @@ package com.example.cugxy.vegetationresearch2.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -40,9 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import app.data.db.PrefsStore;
 
@@ -124,6 +127,12 @@ public class MapTest extends AppTest {
         cameraStops(m);
         assertTrue(markers.isEmpty());
         assertTrue((boolean) getField(m, "pointOverlayAdded"));
+        // back from another screen the map is rebuilt, and the cluster layer is added again
+        Object cluster = getField(m, "pointOverlay");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+        cameraStops(m);
+        assertNotSame(cluster, getField(m, "pointOverlay"));
     }
 
     @Test
@@ -209,7 +218,13 @@ public class MapTest extends AppTest {
 
     @Test
     public void measureAnAreaWithUndoAndClear() {
-        MainActivity2 m = openMain(newAccount("pw"), "pw");
+        MainActivity2 m = openWithFix(30.5, 114.3);
+        server.addRecord(newAccount("x"), 30.5, 114.3, 1);
+        cameraStops(m);
+        Map<String, Marker> markers = getField(m, "markersByUuid");
+        waitUntil(() -> markers.size() == 1);
+        Map<String, ?> drawn = getField(getField(getField(m.mapBaseView.mMap, "mapDelegate"), "E"), "h");
+        Set<String> before = new HashSet<>(drawn.keySet());
         tool(m, R.id.tools_area_calc);
         tap(m, 30.5, 114.3);
         tap(m, 30.51, 114.3);
@@ -221,6 +236,8 @@ public class MapTest extends AppTest {
         assertEquals(hint, text(m, R.id.tv_area_result));
         click(m, R.id.btn_area_clear);
         assertTrue(((List<?>) getField(m, "points")).isEmpty());
+        // only the tool's own shape and points are gone: the record and the map's centre mark stay
+        assertEquals(before, drawn.keySet());
         click(m, R.id.btn_area_next);
         assertEquals(View.GONE, m.findViewById(R.id.rl_tools_area_calc).getVisibility());
     }

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -279,6 +282,11 @@ public class TracksTest extends AppTest {
         TrajectoryRecord r = db().getTrajectory(uuid);
         assertEquals("renamed", r.getName());
         assertEquals("{\"start\":\"A\",\"end\":\"B\",\"linear\":0,\"color\":[156,39,176],\"line_width\":15}", r.getDataInfo());
+        shadowOf(tracks).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ListView lv = tracks.findViewById(R.id.list_view_date);
+        assertEquals("renamed", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.overay_name)).getText().toString());
+        click(tracks, R.id.tv_manage);
+        tapRow(tracks, 0);
 
         click(tracks, R.id.btn_navigation);
         DialogFragment nav = (DialogFragment) tracks.getFragmentManager().findFragmentByTag("dialog_navigation");
@@ -286,6 +294,9 @@ public class TracksTest extends AppTest {
         click(tracks, R.id.btn_record_delete);
         assertEquals("数据删除成功!", toast());
         assertNull(db().getTrajectory(uuid));
+        ArrayList<View> counted = new ArrayList<>();
+        tracks.findViewById(R.id.tab_host).findViewsWithText(counted, "(1)", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(counted.isEmpty());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class PoiTest extends AppTest {
         tapRow(list, 0);
         click(list, R.id.btn_local_sync);
         assertEquals("下载数量：1", toast());
-        assertEquals(uuid, pois(id).get(0).getmUuid());
+        assertEquals(uuid + " START", pois(id).get(0).getmUuid() + " " + pois(id).get(0).getType());
         tapRow(list, 0);
         click(list, R.id.btn_local_delete);
         confirm();

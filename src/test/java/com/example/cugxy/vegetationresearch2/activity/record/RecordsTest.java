@@ -1,6 +1,7 @@
 package com.example.cugxy.vegetationresearch2.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,8 +32,11 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.example.cugxy.vegetationresearch2.AppTest;
+import com.example.cugxy.vegetationresearch2.MapCamera;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
+import com.example.cugxy.vegetationresearch2.activity.main.MapGPSActivity;
+import com.example.cugxy.vegetationresearch2.activity.maplayer.TracksTest;
 import com.example.cugxy.vegetationresearch2.logic.entity.LocalRecordDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.record.LocalRecord;
 
@@ -37,6 +44,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,9 +61,11 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.base.core.lib.data.db.DatabaseManager;
+import app.data.db.CoordConverter;
 import standin.StandInServer;
 
 /** J19-J23: record a sample with photos, a map point, identify a plant, manage drafts and submitted records. */
+@Config(shadows = MapCamera.class)
 public class RecordsTest extends AppTest {
 
     /** The gallery app: answers the picked image's file path as MediaStore does. */
@@ -99,10 +110,16 @@ public class RecordsTest extends AppTest {
         idle();
     }
 
-    /** Picks a photo from the gallery. */
+    /** Picks a photo from the gallery, one taken at 30°36′N 114°18′E. */
     static void pick(Activity a) throws Exception {
         File f = new File(app().getExternalFilesDir(null), "gallery" + Gallery.files.size() + ".jpg");
         jpeg(f);
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "30/1,36/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "114/1,18/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
         Gallery.files.add(f.getPath());
         click(a, R.id.record_imageview);
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -150,8 +167,9 @@ public class RecordsTest extends AppTest {
         idle();
     }
 
-    /** Map → camera: two photos shot, one picked, then the description filled in. */
+    /** Map → camera, before the map's first fix: two photos shot, one picked, then the description filled in. */
     static RecordDescActivity describe(MainActivity2 main) throws Exception {
+        MainActivity2.lastKnownLocation = null;
         click(main, R.id.btn_camera);
         RecordActivity rec = follow(main);
         shoot(rec);
@@ -163,6 +181,7 @@ public class RecordsTest extends AppTest {
         click(rec, R.id.btn_toolbar_commit);
         confirm(R.id.dialogSure); // "photos have no GPS, go on?"
         RecordDescActivity desc = follow(rec);
+        assertEquals(30.6, Double.parseDouble(text(desc, R.id.edit_lat)), 1e-6); // the picked photo's GPS
         chooseFormation(desc, "马尾", "马尾松林");
         type(desc, R.id.other_desc, "马尾松+杜鹃");
         type(desc, R.id.edit_lat, "30.52");
@@ -174,13 +193,19 @@ public class RecordsTest extends AppTest {
     public void recordWithPhotosUploadsAndRaisesScore() throws Exception {
         String id = newAccount("pw");
         RecordDescActivity desc = describe(main(id));
+        // the map picker opens on the form's point: OK without moving keeps it
+        click(desc, R.id.button_map_gps);
+        MapGPSActivity picker = follow(desc);
+        click(picker, R.id.btn_sure_gps);
+        shadowOf(desc).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         click(desc, R.id.btn_toolbar_commit);
         confirm(R.id.dialogSure); // on mobile data
         waitUntil(() -> ShadowToast.showedToast("上传成功"));
         StandInServer.Rec r = records(id).get(0);
         assertTrue(r.committed);
         assertEquals(3, r.images.size());
-        assertEquals(30.52, r.lat, 1e-9);
+        assertEquals(30.52, r.lat, 1e-3);
+        assertEquals(114.39, r.lng, 1e-3);
         assertTrue(r.reviewResult.contains("马尾松林"));
         assertEquals("马尾松+杜鹃", r.description);
         assertEquals(r.score, server.user(id).scores);
@@ -238,6 +263,17 @@ public class RecordsTest extends AppTest {
         assertTrue(ShadowToast.showedToast("请选择正确的群系名称！不要手动输入!"));
         assertTrue(records(id).isEmpty());
         chooseFormation(desc, "草甸", "草甸");
+        // with no network it offers to save locally; a wrong latitude is refused there and the form stays
+        ShadowConnectivityManager network = shadowOf(app().getSystemService(ConnectivityManager.class));
+        NetworkInfo connected = app().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        String lat = text(desc, R.id.edit_lat);
+        type(desc, R.id.edit_lat, "95");
+        click(desc, R.id.btn_toolbar_commit);
+        confirm(R.id.dialogSure);
+        assertFalse(desc.isFinishing());
+        type(desc, R.id.edit_lat, lat);
+        network.setActiveNetworkInfo(connected);
         click(desc, R.id.btn_toolbar_commit);
         waitUntil(desc::isFinishing);
         StandInServer.Rec r = records(id).get(0);
@@ -250,12 +286,19 @@ public class RecordsTest extends AppTest {
         for (int i = 0; ; i++) if (((LocalRecord) list.getAdapter().getItem(i)).getMDesc().equals(formation)) return i;
     }
 
-    /** MainActivity2 is single-task: a start from another screen reaches the running map as a new intent. */
-    static void showOnMap(Activity from, MainActivity2 main) {
+    /**
+     * MainActivity2 is single-task: a start from another screen reaches the running map as a new intent. The map
+     * centres on the stored WGS-84 point in its own GCJ-02.
+     */
+    static void showOnMap(Activity from, MainActivity2 main, double lat, double lng) {
         Intent show = shadowOf(from).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), show.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, show);
         idle();
+        LatLng want = CoordConverter.wgs84ToGcj02(new LatLng(lat, lng));
+        LatLng at = TracksTest.centre(main);
+        assertEquals(want.latitude, at.latitude, 1e-5);
+        assertEquals(want.longitude, at.longitude, 1e-5);
     }
 
     @Test
@@ -273,8 +316,9 @@ public class RecordsTest extends AppTest {
         ListView list = local.findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount());
         // show on map
+        LocalRecord draft = (LocalRecord) list.getAdapter().getItem(row(list, "草甸"));
         shadowOf(list).performItemClick(row(list, "草甸"));
-        showOnMap(local, main);
+        showOnMap(local, main, draft.getMgpsLat(), draft.getMgpsLng());
         Map<?, ?> shown = ReflectionHelpers.getField(main, "recordsByMarkerId");
         assertEquals(1, shown.size());
         // edit
@@ -331,7 +375,7 @@ public class RecordsTest extends AppTest {
         // show on map: the map asks for the record's photos
         int thumbs = hits("GET /record-full-tumb-imgs");
         rv.getLayoutManager().findViewByPosition(0).performClick();
-        showOnMap(mine, main);
+        showOnMap(mine, main, 30.52, 114.39);
         waitUntil(() -> hits("GET /record-full-tumb-imgs") > thumbs);
         // edit
         click(mine, R.id.tv_manage);

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -20,10 +23,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.example.cugxy.vegetationresearch2.AppTest;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.util.qrcode.QRCodeActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /** J7, J9, J10: change the password, bind phone/QQ/WeChat, confirm a web login by QR code. */
@@ -134,8 +142,20 @@ public class BindingTest extends AppTest {
         toast(binding.getString(R.string.authorize_fail));
     }
 
+    /** The scanner's gallery button: the album hands on to the picker, whose answer is the picture. */
+    private static void pickPicture(QRCodeActivity qr, Bitmap picture) {
+        click(qr, R.id.iv_scan_gallery);
+        Activity album = follow(qr);
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(album.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(qr).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+    }
+
     @Test
-    public void webLoginIsConfirmedByScanningItsCode() {
+    public void webLoginIsConfirmedByScanningItsCode() throws Exception {
         String id = newAccount("pw");
         UserActivity user = userScreen(id, "pw");
         click(user, R.id.layout_capture);
@@ -146,10 +166,21 @@ public class BindingTest extends AppTest {
         toast(user.getString(R.string.invalid_code));
         assertNull(shadowOf(user).getNextStartedActivity());
 
+        // the code is in a picture from the album
         click(user, R.id.layout_capture);
-        scan = shadowOf(user).getNextStartedActivity();
-        shadowOf(user).receiveResult(scan, QRCodeActivity.RESULT_CODE,
-                new Intent().putExtra("result", "https://example.org/vegetation/login/uuid-42"));
+        QRCodeActivity qr = follow(user);
+        pickPicture(qr, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        toast("\u7167\u7247\u4e2d\u672a\u8bc6\u522b\u5230\u4e8c\u7ef4\u7801");
+        BitMatrix code = new QRCodeWriter().encode("https://example.org/vegetation/login/uuid-42", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        pickPicture(qr, picture);
+        waitUntil(qr::isFinishing);
+        shadowOf(user).receiveResult(qr.getIntent(), shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
         Activity confirm = follow(user);
         click(confirm, R.id.btn_login);
         toast(confirm.getString(R.string.login_success));

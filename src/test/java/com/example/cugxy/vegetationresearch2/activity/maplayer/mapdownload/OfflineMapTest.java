@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +57,12 @@ public class OfflineMapTest extends AppTest {
         MainActivity2 main = openMain(newAccount("pw"), "pw");
         click(main, R.id.btn_map_layer);
         MapLayerActivity layers = follow(main);
+        // AMap's own offline-map screen comes up with its views (its art is in the app's assets)
+        click(layers, R.id.tv_download_gaode);
+        Activity amap = follow(layers);
+        ArrayList<View> shown = new ArrayList<>();
+        amap.getWindow().getDecorView().findViewsWithText(shown, "离线地图", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
         layers.findViewById(R.id.sb_1_100).performClick();
         click(layers, R.id.tv_download_1_100);
         OfflineMapListActivity list = follow(layers);
@@ -225,7 +232,8 @@ public class OfflineMapTest extends AppTest {
     }
 
     private static DialogFragment addLayer(MapLayerActivity2 screen, String uuid) {
-        click(screen, R.id.buttonFunction); // laid out GONE by initView; its handler still opens the dialog
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonFunction).getVisibility());
+        click(screen, R.id.buttonFunction);
         DialogFragment d = (DialogFragment) screen.getFragmentManager().findFragmentByTag("add_wmslayer_dialog");
         ((TextView) d.getView().findViewById(R.id.edittext_uuid)).setText(uuid);
         d.getView().findViewById(R.id.ok).performClick();
