@@ -1,4 +1,4 @@
-// Stand-in for jwenfeng PullToRefreshLayout (library not served): a FrameLayout around its content; autoRefresh/autoLoadMore start what a pull would.
+// Stand-in for jwenfeng PullToRefreshLayout (library not served): a FrameLayout around its content.
 package com.jwenfeng.library.pulltorefresh;
 
 import android.content.Context;
@@ -6,28 +6,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class PullToRefreshLayout extends FrameLayout {
-    private BaseRefreshListener listener;
-    private boolean busy;
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setRefreshListener(BaseRefreshListener listener) { this.listener = listener; }
+    public void setRefreshListener(BaseRefreshListener listener) { }
 
-    public void autoRefresh() {
-        if (busy || listener == null) return;
-        busy = true;
-        listener.refresh();
-    }
+    public void finishRefresh() { }
 
-    public void autoLoadMore() {
-        if (busy || listener == null) return;
-        busy = true;
-        listener.loadMore();
-    }
-
-    public void finishRefresh() { busy = false; }
-
-    public void finishLoadMore() { busy = false; }
+    public void finishLoadMore() { }
 
     /** finishRefresh */
     public void b() { finishRefresh(); }
