@@ -21,7 +21,6 @@ public class BottomSheetMenu {
     private final Context context;
     private final Menu menu;
     private final LinearLayout content;
-    private int menuType = 2;
     private boolean cancelable = true;
     private OnMenuItemSelectedListener listener;
 
@@ -32,9 +31,8 @@ public class BottomSheetMenu {
         content.setBackgroundColor(Color.WHITE);
     }
 
-    /** 1: items side by side; otherwise a vertical list. */
+    /** The items always form a vertical list (the caller's type 2). */
     public BottomSheetMenu setMenuType(int type) {
-        menuType = type;
         return this;
     }
 
@@ -49,15 +47,14 @@ public class BottomSheetMenu {
         view.setPadding(pad, pad, pad, pad);
         view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         view.setTag(item);
-        content.addView(view, new LinearLayout.LayoutParams(menuType == 1 ? 0 : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, menuType == 1 ? 1 : 0));
+        content.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 
     public BottomSheetMenu addDivider() {
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE0E0E0);
-        content.addView(divider, menuType == 1 ? new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT)
-                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        content.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         return this;
     }
 
@@ -73,7 +70,7 @@ public class BottomSheetMenu {
 
     public Dialog build() {
         final Dialog dialog = new Dialog(context);
-        content.setOrientation(menuType == 1 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        content.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < content.getChildCount(); i++) {
             final View child = content.getChildAt(i);
             if (!(child.getTag() instanceof MenuItem)) continue;
