@@ -7,16 +7,13 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A round gauge filled with water up to the progress (0..100), its surface waving once startWave() is called. */
+/** A round gauge filled with water up to the progress (0..100), the percentage written across it. */
 public class WaterWaveProgress extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint waterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clip = new Path();
-    private final Path water = new Path();
     private int progress;
-    private float phase;
-    private boolean waving;
 
     public WaterWaveProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,14 +30,7 @@ public class WaterWaveProgress extends View {
     }
 
     public void startWave() {
-        waving = true;
         invalidate();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        waving = false;
-        super.onDetachedFromWindow();
     }
 
     @Override
@@ -51,24 +41,13 @@ public class WaterWaveProgress extends View {
         float inner = r - ringPaint.getStrokeWidth() * 1.5f;
         clip.reset();
         clip.addCircle(cx, cy, inner, Path.Direction.CW);
-        float level = cy + inner - 2 * inner * progress / 100f, amp = progress == 0 || progress == 100 ? 0 : inner / 12f;
-        water.reset();
-        water.moveTo(cx - inner, cy + inner);
-        for (float x = cx - inner; x <= cx + inner; x += 4) {
-            water.lineTo(x, level + amp * (float) Math.sin((x - cx) / inner * Math.PI * 2 + phase));
-        }
-        water.lineTo(cx + inner, cy + inner);
-        water.close();
+        float level = cy + inner - 2 * inner * progress / 100f;
         canvas.save();
         canvas.clipPath(clip);
-        canvas.drawPath(water, waterPaint);
+        canvas.drawRect(cx - inner, level, cx + inner, cy + inner, waterPaint);
         canvas.restore();
         canvas.drawCircle(cx, cy, r - ringPaint.getStrokeWidth() / 2f, ringPaint);
         textPaint.setTextSize(r / 3f);
         canvas.drawText(progress + "%", cx, cy - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
-        if (waving && progress < 100) {
-            phase += 0.15f;
-            postInvalidateDelayed(30);
-        }
     }
 }
