@@ -174,7 +174,6 @@ public final class StandInServer {
     /** {user_id, email} per accepted reset-password request. */
     public synchronized List<String[]> resets() { return List.copyOf(resets); }
     public synchronized List<String> confirmedUuids(String userId) { return List.copyOf(confirmedUuids.getOrDefault(userId, List.of())); }
-    public synchronized Map<String, JsonElement> shares() { return Map.copyOf(shares); }
     /** "METHOD /path" of every request received, in order. */
     public synchronized List<String> requests() { return List.copyOf(requests); }
     public synchronized boolean hasSession(String userId) { return sessions.containsValue(userId); }
