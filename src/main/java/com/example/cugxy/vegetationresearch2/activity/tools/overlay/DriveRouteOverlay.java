@@ -3,7 +3,6 @@ package com.example.cugxy.vegetationresearch2.activity.tools.overlay;
 import android.content.Context;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
@@ -13,13 +12,11 @@ import java.util.List;
 
 public class DriveRouteOverlay extends RouteOverlay {
     private final DrivePath path;
-    private final List<LatLonPoint> throughPoints;
     private boolean colorfulLine;
 
     public DriveRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPoints) {
         super(aMap, start, end);
         this.path = path;
-        this.throughPoints = throughPoints;
     }
 
     public void setNodeIconVisible(boolean visible) {
@@ -41,11 +38,5 @@ public class DriveRouteOverlay extends RouteOverlay {
         List<List<LatLonPoint>> lines = new ArrayList<>();
         for (DriveStep step : path.getSteps()) lines.add(step.getPolyline());
         return lines;
-    }
-
-    @Override
-    public void addToMap() {
-        super.addToMap();
-        if (throughPoints != null) for (LatLonPoint p : throughPoints) addMarker(toLatLng(p), BitmapDescriptorFactory.HUE_ORANGE);
     }
 }
