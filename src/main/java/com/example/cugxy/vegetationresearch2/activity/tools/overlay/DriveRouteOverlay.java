@@ -7,7 +7,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DriveRouteOverlay extends RouteOverlay {
@@ -35,8 +34,6 @@ public class DriveRouteOverlay extends RouteOverlay {
 
     @Override
     protected List<List<LatLonPoint>> stepLines() {
-        List<List<LatLonPoint>> lines = new ArrayList<>();
-        for (DriveStep step : path.getSteps()) lines.add(step.getPolyline());
-        return lines;
+        return stepLines(path.getSteps(), DriveStep::getPolyline);
     }
 }

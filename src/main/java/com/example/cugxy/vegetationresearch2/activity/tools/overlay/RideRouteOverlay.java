@@ -7,7 +7,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RidePath;
 import com.amap.api.services.route.RideStep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RideRouteOverlay extends RouteOverlay {
@@ -20,8 +19,6 @@ public class RideRouteOverlay extends RouteOverlay {
 
     @Override
     protected List<List<LatLonPoint>> stepLines() {
-        List<List<LatLonPoint>> lines = new ArrayList<>();
-        for (RideStep step : path.getSteps()) lines.add(step.getPolyline());
-        return lines;
+        return stepLines(path.getSteps(), RideStep::getPolyline);
     }
 }

@@ -32,6 +32,20 @@ public abstract class RouteOverlay {
     /** Each step's polyline, in route order. */
     protected abstract List<List<LatLonPoint>> stepLines();
 
+    /** The polyline of one step (AMap's step classes share no type). */
+    protected interface StepLine<S> {
+        List<LatLonPoint> of(S step);
+    }
+
+    /** The polylines of the given steps, in route order. */
+    protected static <S> List<List<LatLonPoint>> stepLines(List<S> steps, StepLine<S> line) {
+        List<List<LatLonPoint>> lines = new ArrayList<>();
+        for (S step : steps) {
+            lines.add(line.of(step));
+        }
+        return lines;
+    }
+
     protected int lineColor(int step) {
         return 0xFF537EDC;
     }

@@ -7,7 +7,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WalkRouteOverlay extends RouteOverlay {
@@ -25,8 +24,6 @@ public class WalkRouteOverlay extends RouteOverlay {
 
     @Override
     protected List<List<LatLonPoint>> stepLines() {
-        List<List<LatLonPoint>> lines = new ArrayList<>();
-        for (WalkStep step : path.getSteps()) lines.add(step.getPolyline());
-        return lines;
+        return stepLines(path.getSteps(), WalkStep::getPolyline);
     }
 }
