@@ -1,6 +1,7 @@
 package app.data.db;
 
 import com.amap.api.maps.model.LatLng;
+import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 
 /**
  * 坐标转换工具类
@@ -103,7 +104,7 @@ public class CoordConverter {
 	}
 
 	public static LatLng convertLatLng(LatLng wgsLoc) {
-		return com.example.cugxy.vegetationresearch2.activity.main.MainActivity2.mapSource == 131 ? wgs84ToGcj02(wgsLoc) : wgsLoc;
+		return MainActivity2.mapSource == 131 ? wgs84ToGcj02(wgsLoc) : wgsLoc;
 	}
 
 	private static double transformLng(double x, double y) {

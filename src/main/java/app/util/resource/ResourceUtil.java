@@ -17,7 +17,10 @@ public final class ResourceUtil {
         try (InputStream in = MyApplication.getAppContext().getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
             return out.toString("UTF-8");
         } catch (IOException e) {
             Log.e("ResourceUtil", "readAsset " + name, e);
