@@ -3,23 +3,19 @@ package com.example.cugxy.vegetationresearch2.activity.tools.overlay;
 import android.content.Context;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DriveRouteOverlay extends RouteOverlay {
     private final DrivePath path;
-    private final List<LatLonPoint> throughPoints;
     private boolean colorfulLine;
 
     public DriveRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPoints) {
         super(aMap, start, end);
         this.path = path;
-        this.throughPoints = throughPoints;
     }
 
     public void setNodeIconVisible(boolean visible) {
@@ -38,14 +34,6 @@ public class DriveRouteOverlay extends RouteOverlay {
 
     @Override
     protected List<List<LatLonPoint>> stepLines() {
-        List<List<LatLonPoint>> lines = new ArrayList<>();
-        for (DriveStep step : path.getSteps()) lines.add(step.getPolyline());
-        return lines;
-    }
-
-    @Override
-    public void addToMap() {
-        super.addToMap();
-        if (throughPoints != null) for (LatLonPoint p : throughPoints) addMarker(toLatLng(p), BitmapDescriptorFactory.HUE_ORANGE);
+        return stepLines(path.getSteps(), DriveStep::getPolyline);
     }
 }
