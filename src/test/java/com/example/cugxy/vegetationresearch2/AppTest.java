@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,10 +17,17 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.example.cugxy.vegetationresearch2.activity.login.LauncherActivity;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
+import com.example.cugxy.vegetationresearch2.logic.entity.MapBaseView;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -28,10 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
@@ -148,6 +163,62 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The user comes back to a covered screen. */
+    protected static void back(Activity a) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnResume(a);
+        idle();
+    }
+
+    /** MainActivity2 is singleTask: an intent for it returns to the running one (paused meanwhile). */
+    protected static void bringBack(MainActivity2 main, Intent intent) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(main);
+        i.callActivityOnNewIntent(main, intent);
+        i.callActivityOnResume(main);
+        idle();
+    }
+
+    /** The user pans the map: the SDK moves its camera and tells the screen's listeners (from its list; its own getter is broken). */
+    protected static void pan(Activity a, LatLng to) {
+        AMap map = ((MapBaseView) ReflectionHelpers.getField(a, "mapBaseView")).mMap;
+        map.moveCamera(CameraUpdateFactory.newLatLng(to));
+        CameraPosition at = map.getCameraPosition();
+        Object listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "mapDelegate"), "v");
+        for (Object l : (List<?>) ReflectionHelpers.callInstanceMethod(listeners, "a",
+                ReflectionHelpers.ClassParameter.from(int.class, AMap.OnCameraChangeListener.class.hashCode()))) {
+            ((AMap.OnCameraChangeListener) l).onCameraChange(at);
+            ((AMap.OnCameraChangeListener) l).onCameraChangeFinish(at);
+        }
+        idle();
+    }
+
+    /** Answers the latest dialog with one of its buttons. */
+    protected static void confirm(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    /** A photo: a small one-colour JPEG. */
+    protected static File jpeg(File f) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF2E7D32);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        return f;
+    }
+
+    /** Points the app at a closed port; the next test points it back at the stand-in. */
+    protected static void serverDown() {
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + s.getLocalPort());
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

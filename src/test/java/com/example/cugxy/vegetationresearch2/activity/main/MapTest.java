@@ -70,12 +70,6 @@ public class MapTest extends AppTest {
         idle();
     }
 
-    /** Pans the map (the SDK moves its camera) and lets the camera stop. */
-    private static void pan(MainActivity2 m, double lat, double lng) {
-        m.mapBaseView.mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
-        cameraStops(m);
-    }
-
     /** The user taps the map: the SDK hands the point to the app's click listener. */
     private static void tap(MainActivity2 m, double lat, double lng) {
         ((AMap.OnMapClickListener) getField(m, "mapClickListener")).onMapClick(new LatLng(lat, lng));
@@ -206,7 +200,7 @@ public class MapTest extends AppTest {
         cameraStops(m);
         tool(m, R.id.tools_destination);
         AMapLocation here = getField(m, "currentLocation");
-        pan(m, here.getLatitude() + 0.01, here.getLongitude() + 0.02);
+        pan(m, new LatLng(here.getLatitude() + 0.01, here.getLongitude() + 0.02));
         assertEquals("2.2Km", text(m, R.id.add_text3));
         assertEquals("63°", text(m, R.id.add_text4));
         assertEquals(30.51, Double.parseDouble(text(m, R.id.add_text2)), 1e-3);

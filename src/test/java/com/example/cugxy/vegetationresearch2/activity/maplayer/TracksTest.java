@@ -81,15 +81,6 @@ public class TracksTest extends AppTest {
         });
     }
 
-    /** MainActivity2 is singleTask: an intent for it returns to the running one (paused meanwhile). */
-    public static void bringBack(MainActivity2 main, Intent intent) {
-        Instrumentation i = InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(main);
-        i.callActivityOnNewIntent(main, intent);
-        i.callActivityOnResume(main);
-        idle();
-    }
-
     /** The next activity of that class the screen started (skipping e.g. permission requests). */
     public static Intent next(Activity a, Class<?> cls) {
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {

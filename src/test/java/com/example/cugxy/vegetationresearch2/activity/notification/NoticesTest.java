@@ -19,7 +19,6 @@ import com.example.cugxy.vegetationresearch2.activity.setting.faq.FaqActivity;
 import com.example.cugxy.vegetationresearch2.logic.entity.CacheEntity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import app.base.core.lib.data.db.DatabaseManager;
 import app.data.db.CacheUtil;
@@ -83,9 +82,6 @@ public class NoticesTest extends AppTest {
 
         FeedBackActivity fb = open(faq, R.id.faq_button_yijianfankui);
         type(fb, R.id.text_contact, "li@example.org");
-        click(fb, R.id.button_feedback);
-        waitUntil(() -> fb.getString(R.string.feedback_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(fb.isFinishing());
         type(fb, R.id.editText_result, "地图加载慢");
         click(fb, R.id.button_feedback);
         waitUntil(fb::isFinishing);

@@ -6,25 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Instrumentation;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.cugxy.vegetationresearch2.AppTest;
 import com.example.cugxy.vegetationresearch2.MapCamera;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
-import com.example.cugxy.vegetationresearch2.activity.maplayer.TracksTest;
 import com.example.cugxy.vegetationresearch2.logic.entity.POI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,24 +40,6 @@ public class PoiTest extends AppTest {
     @Before
     public void newProcess() {
         parcelStartedIntents();
-    }
-
-    /** The user pans the map: the SDK tells the screen's listener (from its list; its own getter is broken). */
-    private static void pan(Activity a, LatLng to) {
-        Object listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(map(a).mMap, "mapDelegate"), "v");
-        AMap.OnCameraChangeListener l = (AMap.OnCameraChangeListener) ((List<?>) ReflectionHelpers.callInstanceMethod(listeners, "a",
-                ReflectionHelpers.ClassParameter.from(int.class, AMap.OnCameraChangeListener.class.hashCode()))).get(0);
-        l.onCameraChange(new CameraPosition(to, 17, 0, 0));
-        l.onCameraChangeFinish(new CameraPosition(to, 17, 0, 0));
-        idle();
-    }
-
-    /** The user comes back to a covered screen. */
-    private static void back(Activity a) {
-        Instrumentation i = InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(a);
-        i.callActivityOnResume(a);
-        idle();
     }
 
     private static List<POI> pois(String user) {
@@ -93,11 +68,6 @@ public class PoiTest extends AppTest {
         return follow(add);
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
-        idle();
-    }
-
     @Test
     public void addAPoiAtTheMapCentreSeeItOnTheMapAndEditIt() {
         String id = newAccount("pw");
@@ -120,7 +90,7 @@ public class PoiTest extends AppTest {
         LatLng wgs = CoordConverter.gcj02ToWgs84(new LatLng(30.52, 114.36));
         assertAt(wgs.latitude, wgs.longitude, new LatLng(p.getmLat(), p.getmLng()));
         assertEquals("spring clear water BLUE RALLY 30", p.getmName() + " " + p.getmDesc() + " " + p.getColor() + " " + p.getType() + " " + p.getSize());
-        assertEquals(String.format("lat %.6f, lng %.6f", wgs.latitude, wgs.longitude), p.getmDataInfo().get("address"));
+        assertEquals(String.format("lat %.6f, lng %.6f", p.getmLat(), p.getmLng()), p.getmDataInfo().get("address"));
         back(list);
         assertEquals(1, rows(list));
         back(main);
@@ -174,7 +144,7 @@ public class PoiTest extends AppTest {
         DialogFragment nav = (DialogFragment) list.getFragmentManager().findFragmentByTag("dialog_navigation");
         assertArrayEquals(new double[]{gcj.latitude, gcj.longitude}, nav.getArguments().getDoubleArray("location"), 0);
         click(list, R.id.btn_local_delete);
-        confirm();
+        confirm(R.id.dialogSure);
         assertEquals("删除成功", toast());
         assertTrue(pois(id).isEmpty());
 
@@ -186,7 +156,7 @@ public class PoiTest extends AppTest {
         assertEquals(uuid + " START", pois(id).get(0).getmUuid() + " " + pois(id).get(0).getType());
         tapRow(list, 0);
         click(list, R.id.btn_local_delete);
-        confirm();
+        confirm(R.id.dialogSure);
         waitUntil(() -> server.pois().stream().noneMatch(p -> p.user.equals(id)));
     }
 

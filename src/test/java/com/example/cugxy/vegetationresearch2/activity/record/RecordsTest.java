@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,8 +27,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.example.cugxy.vegetationresearch2.AppTest;
 import com.example.cugxy.vegetationresearch2.MapCamera;
@@ -51,9 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,14 +86,6 @@ public class RecordsTest extends AppTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    static void jpeg(File f) throws Exception {
-        Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff33aa33);
-        try (OutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     /** The camera app: writes a photo where the caller asked, and returns OK. */
     static void shoot(Activity a) throws Exception {
         click(a, R.id.record_camera);
@@ -131,12 +117,6 @@ public class RecordsTest extends AppTest {
         return server.records().stream().filter(r -> r.user.equals(user)).collect(Collectors.toList());
     }
 
-    /** Answers the latest dialog with its confirming button (ConfirmDialog or TwoButtonDialog). */
-    static void confirm(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        idle();
-    }
-
     static int hits(String request) {
         return Collections.frequency(server.requests(), request);
     }
@@ -146,13 +126,6 @@ public class RecordsTest extends AppTest {
         MainActivity2 main = openMain(id, "pw");
         waitUntil(() -> new File(app().getFilesDir(), "formation.txt").length() > 0);
         return main;
-    }
-
-    /** The map settles after a move (AMap fires this only with GL). */
-    static void pan(MainActivity2 main, double lat, double lng) {
-        AMap.OnCameraChangeListener l = ReflectionHelpers.getField(main, "cameraChangeListener");
-        l.onCameraChangeFinish(new CameraPosition(new LatLng(lat, lng), 15, 0, 0));
-        idle();
     }
 
     /** Types into the formation box and picks a suggestion. */
@@ -215,11 +188,7 @@ public class RecordsTest extends AppTest {
     public void unreachableServerKeepsRecordAsDraft() throws Exception {
         String id = newAccount("pw");
         RecordDescActivity desc = describe(main(id));
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + closed);
+        serverDown();
         try {
             click(desc, R.id.btn_toolbar_commit);
             confirm(R.id.dialogSure);
@@ -246,7 +215,7 @@ public class RecordsTest extends AppTest {
 
     /** Map → point mode → next: the description screen of a point at the map centre. */
     static RecordDescActivity point(MainActivity2 main) {
-        pan(main, 30.5, 114.4);
+        pan(main, new LatLng(30.5, 114.4));
         click(main, R.id.btn_point);
         click(main, R.id.ok_btn);
         return follow(main);

@@ -11,14 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.cugxy.vegetationresearch2.AppTest;
 import com.example.cugxy.vegetationresearch2.R;
@@ -49,13 +46,6 @@ public class BindingTest extends AppTest {
         Activity settings = follow(user);
         click(settings, row);
         return follow(settings);
-    }
-
-    /** Back on a screen after the one on top of it closed. */
-    private static void resume(Activity a) {
-        Instrumentation i = InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(a);
-        i.callActivityOnResume(a);
     }
 
     private static void loaded(BindingActivity b) {
@@ -94,7 +84,7 @@ public class BindingTest extends AppTest {
         waitUntil(captcha::isFinishing);
         assertEquals(phone, server.user(id).bindings.get("Phone"));
 
-        resume(binding);
+        back(binding);
         loaded(binding);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(binding, R.id.binding_phone_status));
         click(binding, R.id.layout_phone);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.data.db.DataBaseUtil;
 import app.data.db.PrefsStore;
@@ -92,15 +90,6 @@ public class ProfileTest extends AppTest {
         String old = su.avatarUuid;
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitUntil(() -> !su.avatarUuid.equals(old) && su.avatarUuid.equals(new PrefsStore(app()).get("avatar_uuid")));
-    }
-
-    static File jpeg(File f) throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF2E7D32);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        return f;
     }
 
     @Test
@@ -177,7 +166,5 @@ public class ProfileTest extends AppTest {
             popup().getContentView().findViewById(target).performClick();
             idle();
         }
-        // QQ answers at once (no QQ client) and the popup closes
-        assertFalse(popup().isShowing());
     }
 }

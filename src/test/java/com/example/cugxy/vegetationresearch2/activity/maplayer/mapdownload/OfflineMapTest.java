@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,15 +242,6 @@ public class OfflineMapTest extends AppTest {
 
     private static long wmsRequests(String workspace) {
         return server.requests().stream().filter(("GET /geoserver/" + workspace + "/wms")::equals).count();
-    }
-
-    /** Points the app at a closed port. */
-    private static void serverDown() {
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("vege.server", "http://127.0.0.1:" + s.getLocalPort());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static boolean served(TileProvider p, int x, int y, int z) {
