@@ -64,6 +64,15 @@ public class MapTest extends AppTest {
         return m;
     }
 
+    /** The map at a fix, showing the marker of one record nearby. */
+    private static MainActivity2 openWithRecord() {
+        MainActivity2 m = openWithFix(30.5, 114.3);
+        server.addRecord(newAccount("x"), 30.5, 114.3, 1);
+        cameraStops(m);
+        waitUntil(() -> ((Map<?, ?>) getField(m, "markersByUuid")).size() == 1);
+        return m;
+    }
+
     /** The user stops panning or zooming: the SDK reports the camera to the app's listener. */
     private static void cameraStops(MainActivity2 m) {
         ((AMap.OnCameraChangeListener) getField(m, "cameraChangeListener")).onCameraChangeFinish(m.mapBaseView.mMap.getCameraPosition());
@@ -112,11 +121,8 @@ public class MapTest extends AppTest {
 
     @Test
     public void belowZoomEightRecordsGiveWayToTheClusterLayer() {
-        MainActivity2 m = openWithFix(30.5, 114.3);
-        server.addRecord(newAccount("x"), 30.5, 114.3, 1);
-        cameraStops(m);
+        MainActivity2 m = openWithRecord();
         Map<String, Marker> markers = getField(m, "markersByUuid");
-        waitUntil(() -> markers.size() == 1);
         m.mapBaseView.mMap.moveCamera(CameraUpdateFactory.zoomTo(7));
         cameraStops(m);
         assertTrue(markers.isEmpty());
@@ -212,11 +218,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void measureAnAreaWithUndoAndClear() {
-        MainActivity2 m = openWithFix(30.5, 114.3);
-        server.addRecord(newAccount("x"), 30.5, 114.3, 1);
-        cameraStops(m);
-        Map<String, Marker> markers = getField(m, "markersByUuid");
-        waitUntil(() -> markers.size() == 1);
+        MainActivity2 m = openWithRecord();
         Map<String, ?> drawn = getField(getField(getField(m.mapBaseView.mMap, "mapDelegate"), "E"), "h");
         Set<String> before = new HashSet<>(drawn.keySet());
         tool(m, R.id.tools_area_calc);
