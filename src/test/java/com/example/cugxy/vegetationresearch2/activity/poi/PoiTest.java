@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.widget.ListView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -184,5 +185,19 @@ public class PoiTest extends AppTest {
         bringBack(mainB, next(mainB, MainActivity2.class));
         LatLng gcj = CoordConverter.wgs84ToGcj02(SEED);
         assertAt(gcj.latitude, gcj.longitude, centre(mainB));
+    }
+
+    @Test
+    public void aPullUpOnTheCloudTabLoadsTheNextPage() {
+        String id = newAccount("pw");
+        for (int i = 0; i < 12; i++) server.addPoi(id, "p" + i, 30.5, 114.4);
+        POIListActivity2 list = openList(openMain(id, "pw"));
+        tab(list, 1);
+        waitUntil(() -> rows(list) == 10);
+        ((ListView) list.findViewById(R.id.list_view_date)).setSelection(9);
+        idle();
+        drag(list.findViewById(R.id.sss), -400);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        waitUntil(() -> rows(list) == 12);
     }
 }

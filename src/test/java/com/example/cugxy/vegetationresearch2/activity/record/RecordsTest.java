@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.base.core.lib.data.db.DatabaseManager;
@@ -364,5 +366,29 @@ public class RecordsTest extends AppTest {
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, records(id).size());
         assertEquals(3, records(id).get(0).images.size());
+    }
+
+    @Test
+    public void myRecordsLoadTheNextPageAndRefreshByPull() {
+        String id = newAccount("pw");
+        for (int i = 0; i < 12; i++) server.addRecord(id, 30.5, 114.4, 0);
+        MainActivity2 main = main(id);
+        click(main, R.id.btn_user);
+        Activity user = follow(main);
+        click(user, R.id.layout_my_record);
+        CommitRecordActivity2 mine = follow(user);
+        RecyclerView rv = mine.findViewById(R.id.rvRecord);
+        View layout = mine.findViewById(R.id.refreshLayout);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollToPosition(9);
+        idle();
+        drag(layout, -400);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollToPosition(0);
+        idle();
+        drag(layout, 400);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
     }
 }
