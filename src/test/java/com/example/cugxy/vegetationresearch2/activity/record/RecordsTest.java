@@ -130,6 +130,14 @@ public class RecordsTest extends AppTest {
         return main;
     }
 
+    /** Map → User → My records. */
+    static CommitRecordActivity2 myRecords(MainActivity2 main) {
+        click(main, R.id.btn_user);
+        Activity user = follow(main);
+        click(user, R.id.layout_my_record);
+        return follow(user);
+    }
+
     /** Types into the formation box and picks a suggestion. */
     static void chooseFormation(Activity a, String typed, String wanted) {
         AutoCompleteTextView f = a.findViewById(R.id.edit_desc);
@@ -331,10 +339,7 @@ public class RecordsTest extends AppTest {
         click(d, R.id.btn_toolbar_commit);
         confirm(R.id.dialogSure);
         waitUntil(() -> records(id).stream().filter(r -> r.committed).count() == 2);
-        click(main, R.id.btn_user);
-        Activity user = follow(main);
-        click(user, R.id.layout_my_record);
-        CommitRecordActivity2 mine = follow(user);
+        CommitRecordActivity2 mine = myRecords(main);
         RecyclerView rv = mine.findViewById(R.id.rvRecord);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         // newest first: photo record, point
@@ -373,10 +378,7 @@ public class RecordsTest extends AppTest {
         String id = newAccount("pw");
         for (int i = 0; i < 12; i++) server.addRecord(id, 30.5, 114.4, 0);
         MainActivity2 main = main(id);
-        click(main, R.id.btn_user);
-        Activity user = follow(main);
-        click(user, R.id.layout_my_record);
-        CommitRecordActivity2 mine = follow(user);
+        CommitRecordActivity2 mine = myRecords(main);
         RecyclerView rv = mine.findViewById(R.id.rvRecord);
         View layout = mine.findViewById(R.id.refreshLayout);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
