@@ -152,6 +152,16 @@ public abstract class AppTest {
         });
     }
 
+    /** Runs the main looper once the requests already sent have been answered. */
+    protected static void answered() {
+        try {
+            oneWorker.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on it). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -340,7 +340,8 @@ public class POIListActivity2 extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //如果在列表末端
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && atListEnd) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && atListEnd && !isLocalMode) {
+                    currentPage++;
                     loadCloudPois();
                 }
             }

@@ -25,7 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -199,5 +201,37 @@ public class PoiTest extends AppTest {
         drag(list.findViewById(R.id.sss), -400);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         waitUntil(() -> rows(list) == 12);
+    }
+
+    /** Drags the list up by finger, letting each scroll settle, until its last row shows. */
+    private static void scrollToEnd(POIListActivity2 list) {
+        ListView lv = list.findViewById(R.id.list_view_date);
+        while (lv.getLastVisiblePosition() < lv.getCount() - 1) {
+            drag(list.findViewById(R.id.sss), -150);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void aFingerScrollToTheEndLoadsTheNextCloudPageAndLeavesTheLocalTab() {
+        String id = newAccount("pw");
+        for (int i = 0; i < 12; i++) server.addPoi(id, "p" + i, 30.5, 114.4);
+        for (int i = 0; i < 15; i++) seedPoi(id);
+        POIListActivity2 list = openList(openMain(id, "pw"));
+        tab(list, 1);
+        waitUntil(() -> rows(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> rows(list) >= 12);
+        ListView lv = list.findViewById(R.id.list_view_date);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < lv.getCount(); i++) names.add(((POI) lv.getItemAtPosition(i)).getmName());
+        assertEquals(12, lv.getCount());
+        assertEquals(12, names.size());
+
+        tab(list, 0);
+        assertEquals(15, rows(list));
+        scrollToEnd(list);
+        answered();
+        assertEquals(15, rows(list));
     }
 }
