@@ -61,13 +61,15 @@ public class CoordConverter {
 		if (!isInChina(gcjLoc))
 			return gcjLoc;
 		LatLng wgsLoc = gcjLoc.clone();
-		LatLng gcjCalcu = wgs84ToGcj02(wgsLoc);
+		LatLng delta = calcDelta(wgsLoc);
+		LatLng gcjCalcu = new LatLng(wgsLoc.latitude + delta.latitude, wgsLoc.longitude + delta.longitude);
 		double dLon = gcjCalcu.longitude - gcjLoc.longitude;
 		double dLat = gcjCalcu.latitude - gcjLoc.latitude;
 
 		while (Math.abs(dLon) > EPSILON || Math.abs(dLat) > EPSILON) {
 			wgsLoc = new LatLng(wgsLoc.latitude - dLat, wgsLoc.longitude - dLon);
-			gcjCalcu = wgs84ToGcj02(wgsLoc);
+			delta = calcDelta(wgsLoc);
+			gcjCalcu = new LatLng(wgsLoc.latitude + delta.latitude, wgsLoc.longitude + delta.longitude);
 			dLon = gcjCalcu.longitude - gcjLoc.longitude;
 			dLat = gcjCalcu.latitude - gcjLoc.latitude;
 		}
