@@ -204,7 +204,7 @@ public class DataBaseUtil {
 
 		int result = 1;
 		try {
-			database.execSQL(builder.toString(), new Object[] { layer_id, layer_name, name, url, bbox_lng1, bbox_lat2, bbox_lng1, bbox_lng2, checked, type });
+			database.execSQL(builder.toString(), new Object[] { layer_id, layer_name, name, url, bbox_lat1, bbox_lat2, bbox_lng1, bbox_lng2, checked, type });
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = -1;
@@ -827,7 +827,7 @@ public class DataBaseUtil {
 
 		int result = 1;
 		try {
-			database.execSQL(builder.toString(), new Object[] { layer_name, name, url, bbox_lng1, bbox_lat2, bbox_lng1, bbox_lng2, checked, type, layer_id });
+			database.execSQL(builder.toString(), new Object[] { layer_name, name, url, bbox_lat1, bbox_lat2, bbox_lng1, bbox_lng2, checked, type, layer_id });
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = -1;
