@@ -108,7 +108,7 @@ public class HttpClientUtil {
             keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(MyApplication.getAppContext().getResources().openRawResource(R.raw.server0605), "KEYSTORE_PASSWORD".toCharArray());
             factory = new MySSLSocketFactory(keyStore);
-            factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             e.printStackTrace();
         }
