@@ -244,8 +244,10 @@ public class ImageUtil {
             String datetime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
             // The two replaceFirst calls turn "yyyy:MM:dd HH:mm:ss" into "yyyy-MM-dd HH:mm:ss" and
             // leave the time colons alone.
-            datetime = datetime.replaceFirst(":", "-");
-            datetime = datetime.replaceFirst(":", "-");
+            if (datetime != null) {
+                datetime = datetime.replaceFirst(":", "-");
+                datetime = datetime.replaceFirst(":", "-");
+            }
             result = datetime;
         } catch (IOException e) {
             e.printStackTrace();
