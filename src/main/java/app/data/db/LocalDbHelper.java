@@ -275,7 +275,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
         Log.d("hz","DataBaseUtil-->onUpgrade--oldVersion --"+oldVersion+"--newVersion"+newVersion);
         // Recreating first lets the ALTERs below target tables that are known to exist.
         onCreate(db);
-        if (oldVersion == 4 && newVersion == 5) {
+        if (oldVersion == 4 && newVersion >= 5) {
             // A trajectory table freshly created by onCreate already has these columns, so on that
             // path these ALTERs throw a duplicate-column error.
             db.execSQL("ALTER TABLE " + "trajectory"
@@ -289,9 +289,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
                     + " MEDIUMTEXT;");
             Log.d("zzz", "upgrade database from 4 to 5");
         }
-        // This runs for any upgrade ending at version 6, whatever the old version, and poi from
-        // createPoiSql already has type.
-        if (newVersion == 6) {
+        // This runs for any upgrade ending at version 6, whatever the old version; poi from
+        // createPoiSql already has type, so the ALTER runs only when the column is missing.
+        if (newVersion == 6 && !hasColumn(db, "poi", "type")) {
             db.execSQL("ALTER TABLE " + "poi"
                     + " ADD " + "type"
                     + " INT;");
