@@ -148,13 +148,13 @@ public class TiandituTileProvider implements TileProvider {
 
     /**
      * Grows the array on each read by copying. Returns null when the stream is empty. After an
-     * exception it retries, keeping the bytes already read.
+     * exception it returns null and drops the bytes already read.
      */
     public byte[] readStream(InputStream inputStream) {
         byte[] buffer = new byte[1028];
         int len;
         byte[] data = null;
-        // 读取出错时继续尝试读取
+        // 读取出错时返回 null
         while (true) {
             try {
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -171,6 +171,7 @@ public class TiandituTileProvider implements TileProvider {
                 return data;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
     }
@@ -195,6 +196,7 @@ public class TiandituTileProvider implements TileProvider {
             Log.d(TAG, "getTile: " + url);
             InputStream inputStream = new URL(HttpClientUtil.route(url)).openStream();
             byte[] data = readStream(inputStream);
+            inputStream.close();
             // Only tiles below zoom 19 are written to the cache.
             if (cacheEnabled && zoom < 19) {
                 String tileName = zoom + "_" + x + "_" + y + "." + "0";
