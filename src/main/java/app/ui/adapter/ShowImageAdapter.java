@@ -173,7 +173,7 @@ public class ShowImageAdapter extends PagerAdapter {
             @Override
             public void onSuccess(int statusCode, Header[] headers, final byte[] binaryData) {
                 // Saving runs on a new thread with its own Looper; the handler processes one
-                // message and the loop then never exits, so each download keeps a thread alive.
+                // message and then quits the loop, so the thread ends after the save.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -191,11 +191,18 @@ public class ShowImageAdapter extends PagerAdapter {
                                 String date = dateFormat.format(new Date());
                                 String name = date+".png";
                                 File outputFile = new File(folder.getPath(), name);
-                                if (activity.saveImage(outputFile, binaryData)){
-                                    ToastUtil.showShortToast(MyApplication.getInstance(), activity.getString(R.string.pic_hava_down));
-                                } else {
-                                    ToastUtil.showShortToast(MyApplication.getInstance(), activity.getString(R.string.pic_down_fail));
-                                }
+                                final boolean saved = activity.saveImage(outputFile, binaryData);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (saved){
+                                            ToastUtil.showShortToast(MyApplication.getInstance(), activity.getString(R.string.pic_hava_down));
+                                        } else {
+                                            ToastUtil.showShortToast(MyApplication.getInstance(), activity.getString(R.string.pic_down_fail));
+                                        }
+                                    }
+                                });
+                                getLooper().quit();
                             }
                         }.sendEmptyMessage(1);
                         Looper.loop();
