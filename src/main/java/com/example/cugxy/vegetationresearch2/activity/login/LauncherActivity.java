@@ -120,6 +120,7 @@ public class LauncherActivity extends BaseActivity {
                 // Fires when the first argument equals the last guide index (3 with four images).
                 // proceed() then starts the login check.
                 if (arg0 == currentGuideImages.length -1){
+                    viewPager.removeOnPageChangeListener(this);
                     proceed();
                 }
             }
@@ -219,6 +220,7 @@ public class LauncherActivity extends BaseActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
             Log.d("LauncherActivity", "mLoginHandle---------------onFailure: "+statusCode);
+            goLogin();
         }
 
         @Override
@@ -258,6 +260,7 @@ public class LauncherActivity extends BaseActivity {
                             }
 
                         }
+                        needLogin = true;
                         break;
                     }
                 }
@@ -271,8 +274,15 @@ public class LauncherActivity extends BaseActivity {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            goLogin();
+        }
+
+        @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            goLogin();
         }
     };
 

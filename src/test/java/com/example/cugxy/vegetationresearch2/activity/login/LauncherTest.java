@@ -1,9 +1,13 @@
 package com.example.cugxy.vegetationresearch2.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +35,21 @@ public class LauncherTest extends AppTest {
         // the guide shows once
         Activity second = launch();
         assertTrue(second instanceof LoginActivity);
+    }
+
+    @Test
+    public void swipingToTheGuideEndOpensLoginOnce() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ViewPager pager = launcher.findViewById(R.id.viewPager);
+        for (int page = 1; page < 4; page++) pager.setCurrentItem(page, false);
+        // on the last page the finger keeps pulling on past it
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        for (int x = 250; x >= 50; x -= 50) pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100, 0));
+        idle();
+        assertTrue(follow(launcher) instanceof LoginActivity);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     @Test
