@@ -64,6 +64,13 @@ public class LoginActivity extends LoginBaseActivity {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_try));
+            resetLoginButton();
+        }
+
+        @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
