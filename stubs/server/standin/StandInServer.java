@@ -535,7 +535,7 @@ public final class StandInServer {
             // ---- phone ----
             case "POST /phone/send-code": {
                 String phone = r.s("phone_number");
-                if (!phone.matches("^1[3-578]\\d{9}$")) return no("手机号格式错误");
+                if (!phone.matches("^1[3-9]\\d{9}$")) return no("手机号格式错误");
                 smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
                 return ok(null);
             }

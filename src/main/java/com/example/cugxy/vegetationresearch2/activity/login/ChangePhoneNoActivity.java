@@ -56,7 +56,7 @@ public class ChangePhoneNoActivity extends BaseActivity {
      * "12812345678" returns null. The argument must not be null.
      */
     public static String validatePhone(String phone){
-        String reg = "^[1][3,4,5,7,8][0-9]{9}$";
+        String reg = "^[1][3-9][0-9]{9}$";
         Pattern p = Pattern.compile(reg);
         Matcher m = p.matcher(phone);
         boolean b = m.matches();

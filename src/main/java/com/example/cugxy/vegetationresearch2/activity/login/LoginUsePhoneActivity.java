@@ -38,7 +38,7 @@ public class LoginUsePhoneActivity extends BaseActivity {
      * invalid. Callers must not pass null, since Pattern.matcher would throw.
      */
     public static String checkPhoneNumber(String mobileNumber) {
-        String regex ="^[1][3,4,5,7,8][0-9]{9}$";
+        String regex ="^[1][3-9][0-9]{9}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(mobileNumber);
         boolean isValid = m.matches();

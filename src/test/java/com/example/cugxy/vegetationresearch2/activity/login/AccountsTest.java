@@ -93,7 +93,8 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void smsCodeLogsInWithTheBoundPhone() {
-        String id = newAccount("pw"), phone = newPhone();
+        // a number of the 199 range is a mobile number too
+        String id = newAccount("pw"), phone = "199" + newPhone().substring(3);
         server.user(id).bindings.put("Phone", phone);
         LoginActivity login = loginScreen();
         click(login, R.id.tv_login_phone);
