@@ -59,6 +59,13 @@ public class SignupActivity  extends LoginBaseActivity {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            resetSignUpButton();
+            ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_try));
+        }
+
+        @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
 
