@@ -140,6 +140,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -271,7 +272,7 @@ public class MainActivity2 extends BaseActivity
     private List<TileOverlay> tileOverlays = new ArrayList<>();
     private List<TileOverlay> wmsOverlays = new ArrayList<>();
     private WmsLayerManager wmsLayerManager = WmsLayerManager.getInstance();
-    private DecimalFormat zoomFormat = new DecimalFormat("#.#");
+    private DecimalFormat zoomFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
     private DecimalFormat integerFormat = new DecimalFormat("#");
     private boolean skipCameraChange = false;
     private PrefsStore settings = null;
@@ -2614,6 +2615,8 @@ public class MainActivity2 extends BaseActivity
         // Each result clears every map overlay before drawing, so any earlier route and the tap
         // markers are removed.
         mapBaseView.mMap.clear();// 清理地图上的所有覆盖物
+        updateMapLayers();
+        updateWmsOverlays();
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -2652,6 +2655,8 @@ public class MainActivity2 extends BaseActivity
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         dismissProgress();
         mapBaseView.mMap.clear();// 清理地图上的所有覆盖物
+        updateMapLayers();
+        updateWmsOverlays();
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -2687,6 +2692,8 @@ public class MainActivity2 extends BaseActivity
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         dismissProgress();
         mapBaseView.mMap.clear();// 清理地图上的所有覆盖物
+        updateMapLayers();
+        updateWmsOverlays();
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
