@@ -256,9 +256,10 @@ public class MapGPSActivity extends BaseMapActivty {
      */
     private void refreshOverlays() {
         mapBaseView.changeLocationType(0);
-        // clear() also drops the marker, yet positionMarker keeps its old reference. addPinMarker
+        // clear() also drops the marker, so positionMarker is reset here. addPinMarker
         // only builds a new marker while that field is null.
         mapBaseView.mMap.clear();
+        positionMarker = null;
         clearOverlays();
         // 清空所有图层
         for (TileOverlay overlay: overlays) {
