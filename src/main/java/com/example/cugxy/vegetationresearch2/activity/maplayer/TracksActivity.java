@@ -693,7 +693,7 @@ public class TracksActivity extends BaseActivity {
     private void toggleEditMode() {
         // Guest users ("nologin") cannot sync to the cloud, so the sync button is hidden. Nothing
         // in this class shows it again.
-        if (currentUser.getmUserId().equals("nologin")) {
+        if (currentUser == null || currentUser.getmUserId().equals("nologin")) {
             mSync.setVisibility(View.GONE);
         }
         editMode = !editMode;
@@ -976,6 +976,7 @@ public class TracksActivity extends BaseActivity {
                     String msg = responseBody.getString("msg");
                     switch (status) {
                         case 1:
+                            if (localMode) break;
                             JSONObject data = responseBody.getJSONObject("data");
                             cloudTracksJson = data.getJSONArray("tracks");
                             loadCloudTracks(cloudTracksJson);
