@@ -83,7 +83,7 @@ public class DownloadMapTileActivity extends BaseActivity {
     private List<DownloadMap> tiles = new ArrayList<>();
     private List<DownloadMap> downloadedTiles = new ArrayList<>();
     private DownloadDialog downloadDialog;
-    private Thread downloadThread = null;
+    private volatile Thread downloadThread = null;
     private int successCount = 0;
     private int failCount = 0;
 
@@ -192,7 +192,8 @@ public class DownloadMapTileActivity extends BaseActivity {
             @Override
             public void run() {
                 for (int i = 0; i < tiles.size() ; i++) {
-                    if (cancelled) {
+                    // A run replaced by a newer startDownload stops here.
+                    if (cancelled || Thread.currentThread() != downloadThread) {
                         break;
                     }
                     // While paused, the index still advances, so every tile reached during a pause
@@ -231,6 +232,9 @@ public class DownloadMapTileActivity extends BaseActivity {
                             Log.e(TAG, "run: "+e.toString());
                             e.printStackTrace();
                         }
+                        if (Thread.currentThread() != downloadThread) {
+                            break;
+                        }
                         Log.d(TAG, "data : "+data);
                         // fetchTile returns null when the request fails or the stream is empty;
                         // such tiles are counted as failures and not stored.
@@ -248,19 +252,21 @@ public class DownloadMapTileActivity extends BaseActivity {
                     }
                     Log.d(TAG, "run: 下载成功数量："+successCount);
                     Log.d(TAG, "run: 下载总数："+tiles.size());
-                    // Progress counts only successes, so one failed tile keeps it below 100, e.g.
-                    // 99 of 100 gives 99, and the completion message is then never sent.
-                    progress = successCount * 100 / tiles.size();
+                    // Progress counts every tile tried, successful or failed.
+                    progress = (successCount + failCount) * 100 / tiles.size();
 
                     progressHandler.sendEmptyMessage(0);
                     if (progress >= 100) {
                         progress = 100;
                     }
                 }
-                // Completion (and with it saving the record) is signalled only when every tile
-                // succeeded.
-                if (progress >= 100) {
+                // Completion (and with it saving the record) is signalled once every tile has been
+                // tried.
+                if (progress >= 100 && Thread.currentThread() == downloadThread) {
                     progress = 100;
+                    progressHandler.sendEmptyMessage(1);
+                } else if (cancelled) {
+                    // A cancelled run posts completion too, which removes the tiles it stored.
                     progressHandler.sendEmptyMessage(1);
                 }
             }
@@ -429,15 +435,15 @@ public class DownloadMapTileActivity extends BaseActivity {
 
     /**
      * Reads the whole response into memory, growing the array once per read of up to 4 KB. A
-     * failure posts the error message and returns what was read so far, or null if nothing was
-     * read.
+     * failure posts the error message and returns null.
      */
     public byte[] fetchTile(String urlString) {
         byte[] data = null;
+        InputStream is = null;
         try{
             byte[] buffer = new byte[4096];
             URL url = new URL(HttpClientUtil.route(urlString));
-            InputStream is = url.openStream();
+            is = url.openStream();
             int bytesRead;
 
             while ((bytesRead = is.read(buffer)) != -1) {
@@ -454,8 +460,17 @@ public class DownloadMapTileActivity extends BaseActivity {
                 data = newData;
             }
         }catch (Exception e){
+            data = null;
             progressHandler.sendEmptyMessage(-1);
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return data;
@@ -468,10 +483,9 @@ public class DownloadMapTileActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_download:
-                // totalSize is already in KB, so multiplying by 1024 gives bytes; the extra factor
-                // of 50 scales the estimate up a further 50 times before it is compared with free
-                // space.
-                float size = (float) (totalSize * 50.0) * 1024;
+                // totalSize is already in KB, so multiplying by 1024 gives bytes before it is
+                // compared with free space.
+                float size = (float) totalSize * 1024;
                 float store = availableStorage();
                 if (size >= store){
                     ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.file_size) + formatSize(size)+","+getString(R.string.store_remain) + formatSize(store)+","+ getString(R.string.file_too_large));
@@ -560,8 +574,8 @@ public class DownloadMapTileActivity extends BaseActivity {
 
         private void cancelDownload() {
             pausedProgress = 0;
-            // The running thread sees the flag before its next tile and stops; it does not post
-            // completion because progress stays below 100.
+            // The running thread sees the flag before its next tile, stops and posts completion,
+            // which removes the tiles of this session.
             cancelled = true;
             dismiss();
         }

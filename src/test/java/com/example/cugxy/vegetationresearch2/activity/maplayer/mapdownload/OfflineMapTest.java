@@ -138,7 +138,7 @@ public class OfflineMapTest extends AppTest {
         TextView failed = ShadowDialog.getLatestDialog().findViewById(R.id.text_fail);
         waitUntil(() -> failed.getText().toString().equals("2"));
         assertEquals("下载出错", ShadowToast.getTextOfLatestToast());
-        assertTrue(new DataBaseUtil(app()).getDownloadMaps("vegeNew50").stream().noneMatch(r -> r.name.equals("样地")));
+        assertTrue(new DataBaseUtil(app()).getDownloadMaps("vegeNew50").stream().anyMatch(r -> r.name.equals("样地")));
     }
 
     @Test
