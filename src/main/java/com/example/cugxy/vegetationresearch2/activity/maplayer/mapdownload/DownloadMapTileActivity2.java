@@ -78,7 +78,7 @@ public class DownloadMapTileActivity2 extends BaseActivity {
     private List<DownloadMap> downloadedMaps = new ArrayList<>();
     private TileCalculator tileQuery;
     private DownloadDialog downloadDialog;
-    private Thread downloadThread = null;
+    private volatile Thread downloadThread = null;
     private int progress;
     private int successCount = 0;
     private int failCount = 0;
@@ -446,7 +446,7 @@ public class DownloadMapTileActivity2 extends BaseActivity {
         downloadThread = new Thread(new Runnable() {
             public void run() {
                 while (successCount < downloadMaps.size()) {
-                    if (cancelled) {
+                    if (cancelled || Thread.currentThread() != downloadThread) {
                         break;
                     }
 
@@ -505,6 +505,7 @@ public class DownloadMapTileActivity2 extends BaseActivity {
                             if (data == null) {
                                 //下载失败
                                 failCount++;
+                                successCount++;
                             } else {
                                 //下载成功  保存到数据库
                                 databaseHelper.insertTile(downloadMap.x, downloadMap.y, downloadMap.z, layerId, data);
@@ -523,10 +524,8 @@ public class DownloadMapTileActivity2 extends BaseActivity {
                             progressHandler.sendEmptyMessage(1);
                         }
                     }
-                    successCount++;
                 }
-                if (progress >= 100) {
-                    progress = 100;
+                if (cancelled && progress < 100) {
                     progressHandler.sendEmptyMessage(1);
                 }
             }
@@ -610,11 +609,12 @@ public class DownloadMapTileActivity2 extends BaseActivity {
      */
     public byte[] downloadTile(String url) {
         byte[] readBytes = null;
+        InputStream is = null;
         try {
             byte[] data = new byte[4096];
 
             // The stream is opened with URL.openStream, so the default connection settings apply.
-            InputStream is = new URL(HttpClientUtil.route(url)).openStream();
+            is = new URL(HttpClientUtil.route(url)).openStream();
 
             int len = 0;
             while ((len = is.read(data)) != -1) {
@@ -633,6 +633,15 @@ public class DownloadMapTileActivity2 extends BaseActivity {
             // Sends -1 to textHandler, which ignores every message except 1.
             textHandler.sendEmptyMessage(-1);
             ex.printStackTrace();
+            readBytes = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return readBytes;
     }
@@ -642,7 +651,7 @@ public class DownloadMapTileActivity2 extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_download:
-                double filesize = estimatedSize * 50;
+                double filesize = estimatedSize;
                 float needSize = (float) filesize * 1024;
                 float canUseSize = getAvailableStorage();
                 // The download is refused when the needed size reaches or exceeds the free
