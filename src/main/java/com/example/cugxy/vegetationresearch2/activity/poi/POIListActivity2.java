@@ -457,8 +457,11 @@ public class POIListActivity2 extends BaseActivity {
                         try {
                             int status = json.getInt("status");
                             String msg = json.getString("msg");
-                            // Success is shown whenever status and msg can be read, whatever the
-                            // value of status.
+                            // Success is shown only when the server returns status 1.
+                            if (status != 1) {
+                                ToastUtil.showShortToast(POIListActivity2.this, getString(R.string.delete_fail));
+                                return;
+                            }
                             ToastUtil.showShortToast(POIListActivity2.this, getString(R.string.delete_suc));
 
                             reloadPois();//重新加载兴趣点
@@ -703,9 +706,10 @@ public class POIListActivity2 extends BaseActivity {
                 try {
                     int status = json.getInt("status");
                     String msg = json.getString("msg");
-                    // A status other than 1 leaves the list and tab title as they were, with no
-                    // message to the user.
-                    if (status != 1) {
+                    // A status other than 1, or a reply that arrives after switching back to the
+                    // local tab, leaves the list and tab title as they were, with no message to
+                    // the user.
+                    if (status != 1 || isLocalMode) {
                         return;
                     }
 
