@@ -105,8 +105,7 @@ public class CommitRecordActivity2 extends BaseActivity {
     public Boolean manageMode = false;
 
     /**
-     * Row last tapped in manage mode; the modify button edits this row, so it stays -1 until a row
-     * is tapped in manage mode.
+     * Row last tapped in manage mode; it stays -1 until a row is tapped in manage mode.
      */
     private int clickPosition = -1;
 
@@ -393,9 +392,12 @@ public class CommitRecordActivity2 extends BaseActivity {
             //刷新操作放在这里
             Log.d(TAG, "initView: 下拉刷新");
             page = 1;
-            // user is assumed non-null here; initData skips the request when it is null but this
-            // path does not.
-            ServerApi.getRecords(MyApplication.getAppContext(), page, user.getmUserId(), recordsHandler);
+            // With no logged-in user no request is sent and the spinners are stopped.
+            if (user != null) {
+                ServerApi.getRecords(MyApplication.getAppContext(), page, user.getmUserId(), recordsHandler);
+            } else {
+                finishRefresh();
+            }
         }, 500));
         refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) layout -> layout.getLayout().postDelayed(() -> {
             //加载操作放在这里
@@ -403,8 +405,12 @@ public class CommitRecordActivity2 extends BaseActivity {
             Log.d(TAG, "initView: 上拉加载");
             // Pull-up asks for the next page; the handlers step page back if the page is empty or
             // the request fails.
-            page++;
-            ServerApi.getRecords(MyApplication.getAppContext(), page, user.getmUserId(), recordsHandler);
+            if (user != null) {
+                page++;
+                ServerApi.getRecords(MyApplication.getAppContext(), page, user.getmUserId(), recordsHandler);
+            } else {
+                finishRefresh();
+            }
         }, 100));
     }
 
@@ -478,10 +484,15 @@ public class CommitRecordActivity2 extends BaseActivity {
                 toggleManageMode();
                 break;
             case R.id.btn_modify:
-                // Editing needs exactly one selected row, and it edits the row at clickPosition,
-                // the last one tapped.
+                // Editing needs exactly one selected row, and it edits that checked row.
                 if (getSelectNum() == 1) {
-                    CommitRecord2 clickItem = records.get(clickPosition);
+                    int selectedPosition = clickPosition;
+                    for (int i = 0; i < records.size(); i++) {
+                        if (records.get(i).checked) {
+                            selectedPosition = i;
+                        }
+                    }
+                    CommitRecord2 clickItem = records.get(selectedPosition);
                     if (clickItem.getCan_edit()) {
                         Intent descIntent = new Intent(this, RecordDescActivity.class);
                         descIntent.putExtra("tag", "CommitRecordActivity2");

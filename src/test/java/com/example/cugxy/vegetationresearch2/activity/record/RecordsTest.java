@@ -355,7 +355,11 @@ public class RecordsTest extends AppTest {
         waitUntil(() -> hits("GET /record-full-tumb-imgs") > thumbs);
         // edit
         click(mine, R.id.tv_manage);
-        rv.getLayoutManager().findViewByPosition(0).performClick();
+        // both ticked, then the point unticked: the photo record, still ticked, is edited
+        for (int row : new int[]{0, 1, 1}) {
+            rv.getLayoutManager().findViewByPosition(row).performClick();
+            idle();
+        }
         click(mine, R.id.btn_modify);
         RecordDescActivity edit = follow(mine);
         type(edit, R.id.other_desc, "樟");
