@@ -81,7 +81,7 @@ public class ImageViewerActivity extends BaseActivity{
         Bundle bundle = this.getIntent().getExtras();
         currentIndex = bundle.getInt("index");
         imageInfos = (List<RecordImageInfo>) bundle.getSerializable("imgInfos");
-        lastIndex = imageInfos.size() - 1;
+        lastIndex = imageInfos.size();
         if (imageInfos == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class ImageViewerActivity extends BaseActivity{
         // reaches it.
         vpImage.addOnPageChangeListener(pageChangeListener);
         views = new ArrayList<View>();
-        for (int i = 0; i < imageInfos.size()-1; i++) {
+        for (int i = 0; i < imageInfos.size(); i++) {
             PhotoView imageView = new PhotoView(this);
             Glide.with(context).load(imageInfos.get(i).getImagePath()).into(imageView);
             // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
