@@ -257,10 +257,12 @@ public class LocalRecordActivity extends BaseActivity {
                         Log.d(logTag, "commitSecondImages onSuccess : " + response.toString());
                         int status = response.getInt("status");
                         if (status == 0 || status == -1) {
-                            // An image failure closes the dialog but adds nothing to failCount and
-                            // sends no final commit, so this record is never counted in the batch
-                            // totals.
-                            fail_count[0]++;
+                            // An image failure closes the dialog and sends no final commit; the
+                            // record's first image failure counts it once in failCount.
+                            if (fail_count[0]++ == 0) {
+                                failCount++;
+                                updateProgress();
+                            }
                             String msg = response.getString("msg");
                             ToastUtil.showShortToast(LocalRecordActivity.this,"图片上传出错："+msg);
                             progressDialog.dismiss();
@@ -272,7 +274,10 @@ public class LocalRecordActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        fail_count[0]++;
+                        if (fail_count[0]++ == 0) {
+                            failCount++;
+                            updateProgress();
+                        }
                         Log.e(logTag, "commitSecondImages: JSONException:" + e.toString() );
                         ToastUtil.showShortToast(LocalRecordActivity.this,"图片上传出错"+e.toString());
                         progressDialog.dismiss();
@@ -295,7 +300,10 @@ public class LocalRecordActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    fail_count[0]++;
+                    if (fail_count[0]++ == 0) {
+                        failCount++;
+                        updateProgress();
+                    }
                     Log.e(logTag, "onFailure: commitSecondImages" );
                     ToastUtil.showShortToast(LocalRecordActivity.this,"图片上传服务出错");
                     progressDialog.dismiss();
