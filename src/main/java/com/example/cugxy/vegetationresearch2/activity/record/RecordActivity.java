@@ -76,6 +76,8 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
     private String singlePhotoPath = null;
     private String maxRatioPhotoPath = null;
     private String extraPhotoPath = null;
+    // Path held by the current step before the camera was opened
+    private String prevPhotoPath = null;
 
     // 植被类型
     private VegetationType vegetationType = VegetationType.VT_Unknown;
@@ -209,6 +211,7 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
             checkCameraPermission();
             return;
         }
+        prevPhotoPath = step == 1 ? fullPhotoPath : (step == 2 ? singlePhotoPath : maxRatioPhotoPath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
@@ -234,7 +237,7 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
                 return;
         }
         // The URI builders have already stored the target path in the current step's field. That
-        // field is set before the camera runs, whether or not the capture succeeds.
+        // field is set before the camera runs, and a failed capture restores the earlier path.
         startActivityForResult(intent, request);
     }
 
@@ -481,12 +484,16 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
             if (Activity.RESULT_OK == resultCode && new File(fullPhotoPath).exists()) {
                 showPhoto(imageView, fullPhotoPath);
                 gotoNextStep();
+            } else {
+                fullPhotoPath = prevPhotoPath;
             }
         }
         else if(112 == requestCode) {
             if (Activity.RESULT_OK == resultCode && new File(singlePhotoPath).exists()) {
                 showPhoto(imageView, singlePhotoPath);
                 gotoNextStep();
+            } else {
+                singlePhotoPath = prevPhotoPath;
             }
         }
         else if(113 == requestCode) {
@@ -494,6 +501,8 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
             // step.
             if(Activity.RESULT_OK == resultCode && new File(maxRatioPhotoPath).exists()) {
                 showPhoto(imageView, maxRatioPhotoPath);
+            } else {
+                maxRatioPhotoPath = prevPhotoPath;
             }
         }
         else if(114 == requestCode) {
@@ -569,9 +578,9 @@ public class RecordActivity extends BaseActivity implements OnRecordImageListene
      * 显示缩略图，并将 GPS 位置插入照片
      */
     private void showPhoto(ImageView imageView, String path) {
-        writeGpsExif(path, LocationHelper.getInstance(MyApplication.getAppContext(), null).getLastLocation());
         int rotation = getExifRotation(path);
         rotateImageFile(path, rotation);
+        writeGpsExif(path, LocationHelper.getInstance(MyApplication.getAppContext(), null).getLastLocation());
         if(imageView != null) imageView.setImageBitmap(ImageUtil.decodeSampledThumbnail(path, thumbSize, thumbSize));
         scanMediaFile(path); // 通知一下图库有新图片产生
     }
