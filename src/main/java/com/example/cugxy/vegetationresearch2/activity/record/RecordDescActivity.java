@@ -980,16 +980,16 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
                 DecimalFormat df = new DecimalFormat("##0.0000");
                 ArrayList<Double> dmsLat = LocationHelper.degreesToDms(latitude);
                 // Setting these fields fires the DMS watchers, which work latitude and longitude
-                // back out of the truncated parts.
+                // back out of the parts.
                 ArrayList<Double> dmsLng = LocationHelper.degreesToDms(longitude);
-                // intValue drops the fraction of each part, so the seconds field loses its
-                // decimals: 12.7 seconds shows as 12.
+                // Degrees and minutes are shown as whole numbers; the seconds field keeps its
+                // decimals, so 12.7 seconds shows as 12.7.
                 mTxtLngD.setText(String.valueOf(dmsLng.get(0).intValue()));
                 mTxtLngM.setText(String.valueOf(dmsLng.get(1).intValue()));
-                mTxtLngS.setText(String.valueOf(dmsLng.get(2).intValue()));
+                mTxtLngS.setText(String.valueOf(dmsLng.get(2)));
                 mTxtLatD.setText(String.valueOf(dmsLat.get(0).intValue()));
                 mTxtLatM.setText(String.valueOf(dmsLat.get(1).intValue()));
-                mTxtLatS.setText(String.valueOf(dmsLat.get(2).intValue()));
+                mTxtLatS.setText(String.valueOf(dmsLat.get(2)));
             }
 
         } else {
@@ -1245,10 +1245,31 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
     }
 
     private void processNewPhoto(String filePath) {
-        writeGpsExif(filePath, LocationHelper.getInstance(MyApplication.getAppContext(), null).getLastLocation());
-        // EXIF GPS is written first, and the rotation is read after that, because rotateImage
-        // re-encodes the JPEG and the original EXIF tags are not carried over.
+        // rotateImage re-encodes the JPEG and the original EXIF tags are not carried over, so the
+        // date is read before rotating and written back, and EXIF GPS is written afterwards.
+        String[] dateTags = {ExifInterface.TAG_DATETIME, ExifInterface.TAG_DATETIME_ORIGINAL};
+        String[] dates = new String[dateTags.length];
+        try {
+            ExifInterface before = new ExifInterface(filePath);
+            for (int i = 0; i < dateTags.length; i++) {
+                dates[i] = before.getAttribute(dateTags[i]);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         rotateImage(filePath, getExifRotation(filePath));
+        try {
+            ExifInterface after = new ExifInterface(filePath);
+            for (int i = 0; i < dateTags.length; i++) {
+                if (dates[i] != null) {
+                    after.setAttribute(dateTags[i], dates[i]);
+                }
+            }
+            after.saveAttributes();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        writeGpsExif(filePath, LocationHelper.getInstance(MyApplication.getAppContext(), null).getLastLocation());
         scanMediaFile(filePath);
     }
 
@@ -1351,13 +1372,15 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
         int count = countUploadedImages();
         Log.d(TAG, "commitImageSecond count : " + count);
 
-        // uploadIndex walks imageInfos by position, but count only counts entries that have a
-        // path; a slot with no path that falls before the last image shifts the walk, so the later
-        // images are never reached.
-        if (uploadIndex < count) {
+        // uploadIndex walks imageInfos by position; entries with no path, such as empty fixed
+        // slots or the add button, are stepped over so every image is reached.
+        while (uploadIndex < imageInfos.size() && imageInfos.get(uploadIndex).getImagePath() == null) {
+            uploadIndex++;
+        }
+        if (uploadIndex < imageInfos.size()) {
             String path = imageInfos.get(uploadIndex).getImagePath();
-            // When the entry at uploadIndex has no path, nothing is sent and no handler callback
-            // fires, so the chain stops here and commitThirdStep is never reached.
+            // The entry at uploadIndex always has a path here, so one image is sent and its
+            // handler callback carries the chain on.
             if (path != null) {
                 ServerApi.uploadImage(MyApplication.getAppContext(), imgUuid, path, secondImageHandler);
             }

@@ -181,14 +181,17 @@ public class RecordsTest extends AppTest {
         MapGPSActivity picker = follow(desc);
         click(picker, R.id.btn_sure_gps);
         shadowOf(desc).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // shown in degrees, minutes and seconds the point stays where it is: 30.5213° is 30°31'16.68"
+        type(desc, R.id.edit_lat, "30.5213");
+        click(desc, R.id.checkBox_dms);
         click(desc, R.id.btn_toolbar_commit);
         confirm(R.id.dialogSure); // on mobile data
         waitUntil(() -> ShadowToast.showedToast("上传成功"));
         StandInServer.Rec r = records(id).get(0);
         assertTrue(r.committed);
         assertEquals(3, r.images.size());
-        assertEquals(30.52, r.lat, 1e-3);
-        assertEquals(114.39, r.lng, 1e-3);
+        assertEquals(30.5213, r.lat, 1e-6);
+        assertEquals(114.39, r.lng, 1e-6);
         assertTrue(r.reviewResult.contains("马尾松林"));
         assertEquals("马尾松+杜鹃", r.description);
         assertEquals(r.score, server.user(id).scores);
