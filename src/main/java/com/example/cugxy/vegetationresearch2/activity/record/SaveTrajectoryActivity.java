@@ -155,8 +155,8 @@ public class SaveTrajectoryActivity extends BaseActivity {
             // Asks for at most one address; the Geocoder call may block, and it runs on the
             // calling thread.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            // An empty result falls through to the failure text below.
-            if (addresses.size() > 0) {
+            // A null or empty result falls through to the failure text below.
+            if (addresses != null && addresses.size() > 0) {
                 String address = addresses.get(0).toString();
                 //Address[addressLines=[0:"..."],feature=...,admin=...,sub-admin=...,locality=...,...]
                 int province_start = address.indexOf("1:\"");
@@ -173,7 +173,7 @@ public class SaveTrajectoryActivity extends BaseActivity {
                 fearure = fearure.replace("\"", "");
                 return fearure;
             }
-        } catch (IOException e) {
+        } catch (IOException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return "获取失败";
