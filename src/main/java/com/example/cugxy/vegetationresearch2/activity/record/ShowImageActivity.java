@@ -71,8 +71,11 @@ public class ShowImageActivity extends BaseActivity {
     };
 
     private void showCurrentImage() {
-        // The label is 1-based, e.g. the first of 3 images shows "1/3". images must be non-empty
-        // here, or the get below throws.
+        // The label is 1-based, e.g. the first of 3 images shows "1/3". With no images there is
+        // nothing to show.
+        if (images.isEmpty()) {
+            return;
+        }
         tv_index.setText(currentIndex + 1 + "/" + images.size());
         DownloadImage currentImage = images.get(currentIndex);
         File file = new File(currentImage.thumbPath);
