@@ -76,8 +76,10 @@ public class ChangePassActivity extends BaseActivity implements BaseView {
         }
         final String oldPwd = oldPassEditText.getText().toString().trim();
         String newPwd = newPassEditText.getText().toString().trim();
-        // currentUser is null if initView returned early, and a tap on the confirm button would
-        // then throw here.
+        // currentUser is null if initView returned early, and the request is then not sent.
+        if (currentUser == null) {
+            return;
+        }
         ServerApi.changePassword(currentUser.getmUserId(), oldPwd, newPwd, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] h, Throwable e, JSONObject response) {
