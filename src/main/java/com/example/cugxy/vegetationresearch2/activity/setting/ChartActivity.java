@@ -74,6 +74,10 @@ public class ChartActivity extends BaseActivity {
      * advances it only after a response whose status is neither 0 nor -1.
      */
     private int page = 1;
+    /**
+     * True while a page request is pending, so the same page is not requested twice.
+     */
+    private boolean pageLoading = false;
     MyApplication app;
 
     /**
@@ -87,6 +91,7 @@ public class ChartActivity extends BaseActivity {
         if (currentUser != null) {
             String userId = currentUser.getmUserId();
             ServerApi.getUserRank(MyApplication.getAppContext(), userId, rankHandler);
+            pageLoading = true;
             ServerApi.getUsersByScore(MyApplication.getAppContext(), userId, 1, usersHandler);
         }
     }
@@ -95,9 +100,11 @@ public class ChartActivity extends BaseActivity {
         divideView.setVisibility(View.GONE);
         setTitle(getString(R.string.leaderboard));
         //用户个人信息展示
-        this.mImageUserIcon.setImageBitmap(currentUser.getmAvatarImgData());
-        this.mTextUserScore.setText(String.valueOf(currentUser.getmScores()));
-        this.mTextUserName.setText(currentUser.getmUserName());
+        if (currentUser != null) {
+            this.mImageUserIcon.setImageBitmap(currentUser.getmAvatarImgData());
+            this.mTextUserScore.setText(String.valueOf(currentUser.getmScores()));
+            this.mTextUserName.setText(currentUser.getmUserName());
+        }
         //新建adapter并且实现滑动
         userAdapter = new UserListAdapter(getLayoutInflater(), users);
         mListView.setAdapter(userAdapter);
@@ -105,8 +112,9 @@ public class ChartActivity extends BaseActivity {
             @Override // 用于监控 ListView 的滚动状态
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滑动停止且已到底部时，加载下一页
-                if (atListEnd && scrollState == SCROLL_STATE_IDLE && currentUser != null) {
+                if (atListEnd && scrollState == SCROLL_STATE_IDLE && currentUser != null && !pageLoading) {
                     String userId = currentUser.getmUserId();
+                    pageLoading = true;
                     ServerApi.getUsersByScore(MyApplication.getAppContext(), userId, page, usersHandler);
                 }
             }
@@ -176,6 +184,7 @@ public class ChartActivity extends BaseActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
+            pageLoading = false;
             try {
                 int status = response.getInt("status");
                 String msg = response.getString("msg");
@@ -214,6 +223,7 @@ public class ChartActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
             super.onFailure(statusCode, headers, throwable, response);
+            pageLoading = false;
             ToastUtil.showShortToast(MyApplication.getAppContext(), getString(R.string.common_net_err));
         }
     };
