@@ -77,6 +77,9 @@ public class EditActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_confirm:
             case R.id.btn_toolbar_confirm:
+                if (currentUser == null) {
+                    break;
+                }
                 if (1 == editType) {
                     String userId = currentUser.getmUserId();
                     // The text is trimmed and sent as is; an empty string is not filtered here.
