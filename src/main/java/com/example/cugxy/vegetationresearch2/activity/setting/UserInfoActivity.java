@@ -344,7 +344,9 @@ public class UserInfoActivity extends BaseActivity {
                 // fresh output file, so request 102 reads the cropped image and not the picked
                 // one.
                 Intent crop = createCropIntent(intent.getData());
-                startActivityForResult(crop,102);
+                if (crop != null) {
+                    startActivityForResult(crop,102);
+                }
             }
         }
 
@@ -377,13 +379,17 @@ public class UserInfoActivity extends BaseActivity {
                         // EXTRA_OUTPUT.
                         Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(cameraUri));
 
-                        FileOutputStream out = new FileOutputStream(file);//保存路径图片
-
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
-                        // The server is sent the local path of the saved JPEG as the avatar value.
-                        ServerApi.modifyUserInfo(MyApplication.getAppContext(), userId,null,headurl,userUpdateHandler);
+                        if (bitmap != null) {
+                            FileOutputStream out = new FileOutputStream(file);//保存路径图片
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
+                            // The server is sent the local path of the saved JPEG as the avatar value.
+                            ServerApi.modifyUserInfo(MyApplication.getAppContext(), userId,null,headurl,userUpdateHandler);
+                        }
 
                     }
                     catch (FileNotFoundException e) {
@@ -439,7 +445,7 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Builds a crop intent for a gallery image. Returns null if the output file cannot be created;
-     * the caller then starts activity with a null intent.
+     * the caller then skips the crop.
      */
     private Intent createCropIntent(Uri uri) {
 
