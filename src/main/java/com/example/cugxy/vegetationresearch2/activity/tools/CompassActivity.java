@@ -128,10 +128,10 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
 
         //rotate the needle(指南针)
         compassAnimation.setStartDegrees(lastAzimuth);
-        compassAnimation.setEndDegrees(degree);
+        compassAnimation.setEndDegrees(-degree);
         compassIv.startAnimation(compassAnimation);
 
-        lastAzimuth = degree;
+        lastAzimuth = -degree;
     }
 
     @Override

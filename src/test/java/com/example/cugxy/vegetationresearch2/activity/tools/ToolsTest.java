@@ -83,7 +83,7 @@ public class ToolsTest extends AppTest {
         needle.getTransformation(1000, turn);
         float[] v = new float[9];
         turn.getMatrix().getValues(v);
-        assertEquals(45.7, Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X])), 0.01);
+        assertEquals(-45.7, Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X])), 0.01);
         // a direction owns its band's edges: 20 still reads north, just past it north-east
         turnTo(sm, orientation, 20f);
         assertEquals("北", text(c, R.id.compass_tv3));
