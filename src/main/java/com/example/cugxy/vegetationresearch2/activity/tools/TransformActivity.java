@@ -76,13 +76,13 @@ public class TransformActivity extends BaseActivity{
                 // 0.0, 36.0].
                 double de = (TextUtils.isEmpty(etDe.getText()))
                         ? 0
-                        : Double.parseDouble(etDe.getText().toString());
+                        : parseOrZero(etDe.getText().toString());
                 double min = (TextUtils.isEmpty(etMin.getText()))
                         ? 0
-                        : Double.parseDouble(etMin.getText().toString());
+                        : parseOrZero(etMin.getText().toString());
                 double sec = (TextUtils.isEmpty(etSec.getText()))
                         ? 0
-                        : Double.parseDouble(etSec.getText().toString());
+                        : parseOrZero(etSec.getText().toString());
                 // The list order is degrees, minutes, seconds.
                 values.add(de);
                 values.add(min);
@@ -101,6 +101,14 @@ public class TransformActivity extends BaseActivity{
         }
     };
 
+    private static double parseOrZero(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void initView(){
         buttonFunction.setVisibility(View.GONE);
         txtTopbar.setText("坐标转换");
@@ -117,7 +125,13 @@ public class TransformActivity extends BaseActivity{
             public void afterTextChanged(Editable s) {
                 // An empty field clears the result instead of being parsed.
                 if (!TextUtils.isEmpty(etDegree.getText())) {
-                    final double degree = Double.parseDouble(etDegree.getText().toString());
+                    final double degree;
+                    try {
+                        degree = Double.parseDouble(etDegree.getText().toString());
+                    } catch (NumberFormatException e) {
+                        etDegreeResult.setText("");
+                        return;
+                    }
                     Log.d(tag, "afterTextChanged: "+degree);
                     handler.post(new Runnable() {
                         @Override

@@ -63,6 +63,14 @@ public class ToolsTest extends AppTest {
         idle();
         assertEquals("30", text(t, R.id.et_degree));
         assertEquals("30°0'0\"", text(t, R.id.et_degree_result));
+        // a number just begun, a lone minus sign, is not read yet: no result, and the screen stays
+        type(t, R.id.et_degree, "-");
+        idle();
+        assertEquals("", text(t, R.id.et_degree_result));
+        type(t, R.id.et_de, "-");
+        type(t, R.id.et_sec, ".");
+        idle();
+        assertEquals("0.0", text(t, R.id.et_percent_result));
         type(t, R.id.et_degree, "");
         idle();
         assertEquals("", text(t, R.id.et_degree_result));
