@@ -109,6 +109,8 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         saveLogin(id, password);
+        // asked for the phone state on an earlier start, so the map goes on without asking again
+        new PrefsStore(app()).put("REQUEST_PHONE_STATE", "1");
         Activity a = launch();
         if (!(a instanceof MainActivity2)) fail("expected the map, got " + a);
         return (MainActivity2) a;

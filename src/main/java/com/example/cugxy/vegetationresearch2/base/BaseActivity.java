@@ -207,10 +207,16 @@ public class BaseActivity extends AppCompatActivity implements BaseView, Activit
     protected void requestAllPermission()
     {
         // The chain runs location, then phone state, then storage. Each later step starts from
-        // onRequestPermissionsResult, so the chain advances only when the previous step actually
-        // issued a system request.
+        // onRequestPermissionsResult, except that phone state starts at once when location is
+        // already granted.
         requestAll = true;
-        checkLocationPermission();
+        if (permissionAccept(Manifest.permission.ACCESS_FINE_LOCATION))
+        {
+            checkPhoneStatePermission();
+        } else
+        {
+            checkLocationPermission();
+        }
     }
 
     /**
