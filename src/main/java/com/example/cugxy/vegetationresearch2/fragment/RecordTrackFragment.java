@@ -117,6 +117,13 @@ public class RecordTrackFragment extends BaseFragment {
 
     private void initViews(View v) {
         Log.d("RecordTrackFragment", "initViews: ");
+        boolean wasStarted = false;
+        if (locationClient != null) {
+            wasStarted = locationClient.isStarted();
+            locationClient.disableBackgroundLocation(true);
+            locationClient.onDestroy();
+            notification = null;
+        }
         locationOption = new AMapLocationClientOption();
         locationClient = new AMapLocationClient(getActivity());
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -206,6 +213,9 @@ public class RecordTrackFragment extends BaseFragment {
         // Resets the counter so that a newly created view starts from 0 m.
         distance = 0;
         mTextDistance.setText( distance + "m");
+        if (wasStarted) {
+            resume();
+        }
 
     }
 
@@ -345,6 +355,7 @@ public class RecordTrackFragment extends BaseFragment {
         distance = 0;
         points.clear();
         getFragmentManager().beginTransaction().hide(this).commit();
+        locationClient.stopLocation();
         locationClient.disableBackgroundLocation(true);
         notification = null;
         MainActivity2.isRecordingTrack =false;
@@ -355,6 +366,15 @@ public class RecordTrackFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.disableBackgroundLocation(true);
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
