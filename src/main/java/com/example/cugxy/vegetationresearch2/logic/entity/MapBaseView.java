@@ -352,6 +352,9 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     public void destroy() {
+        if (null != mSM) {
+            mSM.unregisterListener(myListener);
+        }
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
@@ -374,11 +377,15 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     /**
-     * Builds a new client on each call, so the location button creates another client every time
-     * it is pressed and only the latest is stopped in destroy.
+     * Builds a new client on each call, stopping and destroying the previous one first, so only
+     * one client runs at a time.
      */
     public void initLocation(final boolean isMoveToLocal) {
         Log.d(TAG, "initLocation: ");
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getAppContext());
 
         mLocationOption = new AMapLocationClientOption();
@@ -397,6 +404,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mLocationClient.startLocation();
 
         mLocationClient.setLocationListener(new AMapLocationListener() {
+            private boolean mMovedToLocal = false;
+
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
@@ -408,7 +417,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         mLocationCallBack.userLocationCallBack(amapLocation);
                         userAMapLocation = amapLocation;
                         showUserLocationIcon();
-                        if (isMoveToLocal) {
+                        if (isMoveToLocal && !mMovedToLocal) {
+                            mMovedToLocal = true;
                             LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                             moveCameraToLocation(latLng);
                         }
