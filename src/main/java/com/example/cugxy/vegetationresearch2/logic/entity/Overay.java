@@ -1,21 +1,26 @@
 package com.example.cugxy.vegetationresearch2.logic.entity;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A saved overlay record. The JSONObject fields make the Serializable contract fragile, since
+ * A saved overlay record. The JSONObject fields are transient and serialized as JSON text, since
  * JSONObject is not itself Serializable.
  */
 public class Overay implements Serializable {
     private String mcreate_time;
-    private JSONObject mdata_info;
+    private transient JSONObject mdata_info;
     private String mdescription;
     private String mid;
     private String muser_id;
     private String mname;
-    private JSONObject mgeojson;
+    private transient JSONObject mgeojson;
     /**
      * Public fields with getters and setters too, so both paths reach the same state.
      */
@@ -111,5 +116,28 @@ public class Overay implements Serializable {
 
     public void setmuser_id(String muser_id) {
         this.muser_id = muser_id;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mdata_info == null ? null : mdata_info.toString());
+        out.writeObject(mgeojson == null ? null : mgeojson.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mdata_info = toJson((String) in.readObject());
+        mgeojson = toJson((String) in.readObject());
+    }
+
+    private static JSONObject toJson(String s) throws IOException {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(s);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
