@@ -85,8 +85,7 @@ public class SelectPropertyView extends ConstraintLayout {
         descriptionImage.setVisibility(VISIBLE);
     }
     /**
-     * Hides the image, but never makes the text visible again; after setDescribeImage the text
-     * stays INVISIBLE.
+     * Hides the image and makes the text visible again, also after setDescribeImage.
      */
     public void setDescribeText(String text){
         if(descriptionImage.getVisibility() == VISIBLE){
@@ -94,6 +93,7 @@ public class SelectPropertyView extends ConstraintLayout {
         }
 
         descriptionText.setText(text);
+        descriptionText.setVisibility(VISIBLE);
     }
     public void setName(String name){
         nameView.setText(name);
