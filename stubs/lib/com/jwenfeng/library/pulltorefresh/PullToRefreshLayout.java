@@ -25,12 +25,6 @@ public class PullToRefreshLayout extends PullLayout {
         loadMoreFinished();
     }
 
-    /** finishRefresh */
-    public void b() { finishRefresh(); }
-
-    /** finishLoadMore */
-    public void a() { finishLoadMore(); }
-
     @Override
     protected boolean startRefresh() {
         if (listener == null) return false;

@@ -40,6 +40,7 @@ import com.example.cugxy.vegetationresearch2.widget.TabHostView;
 import com.example.cugxy.vegetationresearch2.widget.dialog.MapNavigationDialog;
 import com.example.cugxy.vegetationresearch2.widget.dialog.ShareClipDialog;
 import com.google.gson.Gson;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -169,9 +170,9 @@ public class TracksActivity extends BaseActivity {
 //    通过标签切换本地、云端数据
     private void setupListeners() {
 //        设置刷新
-        pullToRefreshLayout.setRefreshListener(new com.jwenfeng.library.pulltorefresh.a_2() {
+        pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
-            public void a() {
+            public void refresh() {
 //                刷新操作
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -190,13 +191,13 @@ public class TracksActivity extends BaseActivity {
                         }
                         // This ends the refresh animation right after the fetch is started,
                         // without waiting for the response.
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                 }, 2000);
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
                 //加载操作
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -214,7 +215,7 @@ public class TracksActivity extends BaseActivity {
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        pullToRefreshLayout.a();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 }, 2000);
             }
