@@ -27,12 +27,12 @@ import app.logging.core.Logger;
 
 public class ImageUtil {
     /**
-     * 依据dp值和分辨率进行转换
+     * 依据px值和分辨率换算为dp值
      */
-    public static int dpToPx(Context context, float dp) {
+    public static int pxToDp(Context context, float px) {
         // Adding 0.5 before the int cast rounds to the nearest whole number instead of truncating.
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     /**

@@ -876,8 +876,8 @@ public class MainActivity2 extends BaseActivity
 
         // The map size is sampled into a grid of 48-unit cells, and the server receives the number
         // of columns and rows. For example, 1080 by 1920 gives 22 by 40 cells.
-        int widthDp = ImageUtil.dpToPx(MyApplication.getAppContext(), mapBaseView.mMapView.getWidth());
-        int heightDp = ImageUtil.dpToPx(MyApplication.getAppContext(), mapBaseView.mMapView.getHeight());
+        int widthDp = ImageUtil.pxToDp(MyApplication.getAppContext(), mapBaseView.mMapView.getWidth());
+        int heightDp = ImageUtil.pxToDp(MyApplication.getAppContext(), mapBaseView.mMapView.getHeight());
         int width = widthDp / 48; // 抽稀
         int height = heightDp / 48;
 
