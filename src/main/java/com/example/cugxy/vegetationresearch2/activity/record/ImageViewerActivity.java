@@ -38,7 +38,7 @@ public class ImageViewerActivity extends BaseActivity{
 
     private int currentIndex = 0;
 
-    private int lastIndex = 0;
+    private int imageCount = 0;
 
     @BindView(R.id.tv_index)
     TextView tvIndex;
@@ -69,7 +69,7 @@ public class ImageViewerActivity extends BaseActivity{
      */
     private void updateIndexText(){
         // The position is shown one-based, so index 0 appears as "1/…" and index 2 as "3/…".
-        tvIndex.setText((currentIndex + 1) + "/" + lastIndex);
+        tvIndex.setText((currentIndex + 1) + "/" + imageCount);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ImageViewerActivity extends BaseActivity{
         Bundle bundle = this.getIntent().getExtras();
         currentIndex = bundle.getInt("index");
         imageInfos = (List<RecordImageInfo>) bundle.getSerializable("imgInfos");
-        lastIndex = imageInfos.size();
+        imageCount = imageInfos.size();
         if (imageInfos == null) {
             return;
         }
