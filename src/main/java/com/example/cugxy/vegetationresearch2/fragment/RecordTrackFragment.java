@@ -127,7 +127,7 @@ public class RecordTrackFragment extends BaseFragment {
         locationOption = new AMapLocationClientOption();
         locationClient = new AMapLocationClient(getActivity());
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(4);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {

@@ -23,6 +23,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
@@ -255,7 +256,7 @@ public class MapGPSActivity extends BaseMapActivty {
      * run before addPinMarker, because mMap.clear() removes markers too.
      */
     private void refreshOverlays() {
-        mapBaseView.changeLocationType(0);
+        mapBaseView.changeLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         // clear() also drops the marker, so positionMarker is reset here. addPinMarker
         // only builds a new marker while that field is null.
         mapBaseView.mMap.clear();

@@ -102,8 +102,7 @@ public class ImageViewerActivity extends BaseActivity{
         for (int i = 0; i < imageInfos.size(); i++) {
             PhotoView imageView = new PhotoView(this);
             Glide.with(context).load(imageInfos.get(i).getImagePath()).into(imageView);
-            // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // This transition name must match the one used by the launching screen for the
             // shared-element animation.
             imageView.setTransitionName("shareElement_img");

@@ -339,11 +339,11 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public void changeLocationType(int type) {
         Log.d(TAG, "changeLocationType: " + type);
 
-        if (type == 0) {
+        if (type == MyLocationStyle.LOCATION_TYPE_SHOW) {
             ivGetLocation.setImageResource(R.mipmap.icon_dingwei);
-        } else if (type == 2) {
+        } else if (type == MyLocationStyle.LOCATION_TYPE_FOLLOW) {
             ivGetLocation.setImageResource(R.mipmap.location_type_2);
-        } else if (type == 3) {
+        } else if (type == MyLocationStyle.LOCATION_TYPE_MAP_ROTATE) {
             ivGetLocation.setImageResource(R.mipmap.location_type_3);
         }
 
@@ -447,7 +447,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         PrefsStore prefsUtil = new PrefsStore(MyApplication.getAppContext());
         Log.d(TAG, "initLocation: " + prefsUtil.get("satellite_map"));
         myLocationStyle.showMyLocation(false);
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         mMap.setMyLocationStyle(myLocationStyle);
     }
 
@@ -534,9 +534,9 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         Log.i(TAG, "onClick: btn_user_location");
                         // On MainActivity2 each press toggles between follow type 2 and type 3.
                         if (activity instanceof MainActivity2) {
-                            int type = 2;
-                            if (myLocationStyle.getMyLocationType() == 2) {
-                                type = 3;
+                            int type = MyLocationStyle.LOCATION_TYPE_FOLLOW;
+                            if (myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_FOLLOW) {
+                                type = MyLocationStyle.LOCATION_TYPE_MAP_ROTATE;
                             }
                             initLocation(true);
                             changeLocationType(type);
@@ -610,7 +610,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         mMap.getCameraPosition().zoom
                 ));
             } else {
-                changeLocationType(0);
+                changeLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                         lastCenterGcjLatLng,
                         mMap.getCameraPosition().zoom

@@ -31,6 +31,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
@@ -352,7 +353,7 @@ public class DownloadMapActivity extends BaseMapActivty {
         public void onTouch(MotionEvent motionEvent) {
             // Any touch on the map changes the location mode, so it stops following the user's
             // position while they draw.
-            mapHelper.changeLocationType(0);
+            mapHelper.changeLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         }
     };
     /**
