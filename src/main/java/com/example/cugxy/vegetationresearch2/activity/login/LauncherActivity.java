@@ -116,21 +116,21 @@ public class LauncherActivity extends BaseActivity {
         viewPager = (ViewPager)findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                // Fires when the first argument equals the last guide index (3 with four images).
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // Fires when the position equals the last guide index (3 with four images).
                 // proceed() then starts the login check.
-                if (arg0 == currentGuideImages.length -1){
+                if (position == currentGuideImages.length -1){
                     viewPager.removeOnPageChangeListener(this);
                     proceed();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         });
         viewPager.setAdapter(guideAdapter);
