@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.db.PrefsStore;
 
-/** J2–J6: log in by password, as guest or by SMS code, sign up, reset a forgotten password. */
+/** Log in by password, as guest or by SMS code, sign up, reset a forgotten password. */
 public class AccountsTest extends AppTest {
     private static int phones;
 

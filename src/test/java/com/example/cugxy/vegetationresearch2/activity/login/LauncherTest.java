@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import app.data.db.PrefsStore;
 
-/** J1: start the app — the guide once, then the automatic login. */
+/** Start the app — the guide once, then the automatic login. */
 public class LauncherTest extends AppTest {
 
     @Test

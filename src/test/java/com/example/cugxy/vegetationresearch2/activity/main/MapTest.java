@@ -49,7 +49,7 @@ import java.util.Set;
 
 import app.data.db.PrefsStore;
 
-/** J15, J16, J29-J33: the map and its tools. */
+/** The map and its tools. */
 @Config(shadows = MapCamera.class)
 public class MapTest extends AppTest {
 

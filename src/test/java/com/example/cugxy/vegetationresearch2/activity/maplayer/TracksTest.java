@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import app.data.db.CoordConverter;
 import app.data.db.DataBaseUtil;
 
-/** J24 record a track, J25 manage tracks, J28 share a track and import it. */
+/** Record a track, manage tracks, share a track and import it. */
 @Config(shadows = MapCamera.class)
 public class TracksTest extends AppTest {
     static final String LINE = "{\"type\":\"LineString\",\"coordinates\":[[114.4,30.5],[114.401,30.501]]}";

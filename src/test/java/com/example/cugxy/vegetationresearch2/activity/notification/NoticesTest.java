@@ -23,7 +23,7 @@ import org.junit.Test;
 import app.base.core.lib.data.db.DatabaseManager;
 import app.data.db.CacheUtil;
 
-/** J37–J39: notices, help and feedback. */
+/** Notices, help and feedback. */
 public class NoticesTest extends AppTest {
 
     static int noticeRequests() {

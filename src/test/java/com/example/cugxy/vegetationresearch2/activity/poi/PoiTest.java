@@ -35,7 +35,7 @@ import app.data.db.CoordConverter;
 import app.data.db.DataBaseUtil;
 import app.data.db.PrefsStore;
 
-/** J26 add or edit a POI, J27 manage POIs, J28 share a POI and import it. */
+/** Add or edit a POI, manage POIs, share a POI and import it. */
 @Config(shadows = MapCamera.class)
 public class PoiTest extends AppTest {
     private static final LatLng SEED = new LatLng(30.51, 114.35);

@@ -60,7 +60,7 @@ import app.base.core.lib.data.db.DatabaseManager;
 import app.data.db.CoordConverter;
 import standin.StandInServer;
 
-/** J19-J23: record a sample with photos, a map point, identify a plant, manage drafts and submitted records. */
+/** Record a sample with photos, a map point, identify a plant, manage drafts and submitted records. */
 @Config(shadows = MapCamera.class)
 public class RecordsTest extends AppTest {
 

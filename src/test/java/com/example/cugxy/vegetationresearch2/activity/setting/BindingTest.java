@@ -31,7 +31,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** J7, J9, J10: change the password, bind phone/QQ/WeChat, confirm a web login by QR code. */
+/** Change the password, bind phone/QQ/WeChat, confirm a web login by QR code. */
 public class BindingTest extends AppTest {
 
     private static UserActivity userScreen(String id, String password) {

@@ -29,7 +29,7 @@ import app.data.db.DataBaseUtil;
 import app.data.db.PrefsStore;
 import standin.StandInServer;
 
-/** J8, J11–J14: the profile screen and what it opens. */
+/** The profile screen and what it opens. */
 public class ProfileTest extends AppTest {
 
     public static <T extends Activity> T open(Activity a, int id) {

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.data.db.PrefsStore;
 
-/** J40–J42: updates, about and privacy, and the settings screen. */
+/** Updates, about and privacy, and the settings screen. */
 public class SettingsTest extends AppTest {
 
     static String lastUrl(Activity a, int id) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J34-J36: the tools menu's own screens. */
+/** The tools menu's own screens. */
 public class ToolsTest extends AppTest {
 
     /** Logs in, opens the tools menu on the map, picks the tool and follows it to its screen. */

@@ -48,7 +48,7 @@ import app.core.lib.common.data.db.WmsLayerManager;
 import app.data.db.DataBaseUtil;
 import app.data.db.WmsTileProvider;
 
-/** J17 offline tile packages, J18 WMS layers by uuid. */
+/** Offline tile packages, WMS layers by uuid. */
 public class OfflineMapTest extends AppTest {
 
     @Test
