@@ -51,7 +51,7 @@ public class LocalRecordAdapter extends BaseListAdapter<LocalRecord> {
                 holder = (LocalRecordViewHolder) convertView.getTag();
             }
 
-            LocalRecord record = (LocalRecord) getItem(position);
+            LocalRecord record = getItem(position);
             // Decodes a thumbnail sampled to about 100 by 100 on every bind; null falls back to
             // the not-found image.
             Bitmap thumbnail = ImageUtil.decodeSampledThumbnail(record.getImagePath1(), 100, 100);

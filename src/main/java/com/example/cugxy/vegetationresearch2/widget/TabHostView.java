@@ -77,7 +77,7 @@ public class TabHostView extends LinearLayout {
 
             // Fires only on user clicks; setSelected does not notify the listener.
             if(selectedListener != null){
-                selectedListener.onTabSelected((View) v, selectedIndex);
+                selectedListener.onTabSelected(v, selectedIndex);
             }
         }
     };

@@ -44,7 +44,7 @@ public class NotificationAdapter extends BaseListAdapter<NotificationItem> {
         }
 
         // Casts because getItem returns Object in the base adapter.
-        NotificationItem item = (NotificationItem) getItem(position);
+        NotificationItem item = getItem(position);
         holder.titleView.setText(item.getTitle());
         holder.timeView.setText(item.getTime());
         return convertView;

@@ -82,7 +82,7 @@ public class RecordImageAdapter extends BaseListAdapter<RecordImageInfo> {
         }
 
         // The cast assumes getItem returns the RecordImageInfo at this position.
-        final RecordImageInfo info = (RecordImageInfo) getItem(position);
+        final RecordImageInfo info = getItem(position);
 
         // The add tile shows a fixed icon and hides the background, and clears the text left over
         // from a recycled image row.

@@ -31,7 +31,7 @@ public class FaqAdapter extends BaseListAdapter<Faq>
         } else {
             viewHolder = (FaqItemViewHolder) convertView.getTag();
         }
-        Faq faq = (Faq) getItem(position);
+        Faq faq = getItem(position);
         viewHolder.titleView.setText(faq.getQuestion());
         return convertView;
     }
