@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.data.db.CloseUtils;
 import app.data.db.DataBaseUtil;
 import app.data.db.HttpClientUtil;
 import app.data.db.TileCalculator;
@@ -464,13 +465,7 @@ public class DownloadMapTileActivity extends BaseActivity {
             progressHandler.sendEmptyMessage(-1);
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeQuietly(is);
         }
 
         return data;

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.data.db.CloseUtils;
 import app.data.db.DataBaseUtil;
 import app.data.db.HttpClientUtil;
 import app.data.db.TileCalculator;
@@ -635,13 +636,7 @@ public class DownloadMapTileActivity2 extends BaseActivity {
             ex.printStackTrace();
             readBytes = null;
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeQuietly(is);
         }
         return readBytes;
     }
