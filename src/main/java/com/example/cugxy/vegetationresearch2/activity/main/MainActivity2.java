@@ -2009,8 +2009,15 @@ public class MainActivity2 extends BaseActivity
         skipCameraChange = true;
 
         // 添加标记
-        clearMarkers();
-        showRecordOnMap(recordJson);
+        // The marker is added once the current lifecycle step is done: onResume, which follows
+        // onNewIntent, clears the whole map when it rebuilds the layers.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                clearMarkers();
+                showRecordOnMap(recordJson);
+            }
+        });
 
         mapBaseView.changeLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
     }

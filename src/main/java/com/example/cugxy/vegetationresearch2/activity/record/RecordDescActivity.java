@@ -1529,9 +1529,11 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
                     break;
                 }
             }
+            // With no EXIF date on any image, the current time is used, as when reading fails.
+            if (recordTime == null) {
+                recordTime = TimeFormat.currentTimeText();
+            }
         } catch (Exception e) {
-            // The current time is used only when reading fails with an exception; if no image has
-            // an EXIF date, null is returned.
             recordTime = TimeFormat.currentTimeText();
             e.printStackTrace();
         }

@@ -25,9 +25,9 @@ import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.example.cugxy.vegetationresearch2.AppTest;
 import com.example.cugxy.vegetationresearch2.MapCamera;
 import com.example.cugxy.vegetationresearch2.R;
@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -195,6 +196,8 @@ public class RecordsTest extends AppTest {
         assertTrue(r.reviewResult.contains("马尾松林"));
         assertEquals("马尾松+杜鹃", r.description);
         assertEquals(r.score, server.user(id).scores);
+        // the photos carry no EXIF date: the record is timed now
+        assertEquals(System.currentTimeMillis() / 1000, r.imgTime, 60);
     }
 
     @Test
@@ -275,8 +278,7 @@ public class RecordsTest extends AppTest {
     static void showOnMap(Activity from, MainActivity2 main, double lat, double lng) {
         Intent show = shadowOf(from).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), show.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, show);
-        idle();
+        bringBack(main, show);
         LatLng want = CoordConverter.wgs84ToGcj02(new LatLng(lat, lng));
         LatLng at = TracksTest.centre(main);
         assertEquals(want.latitude, at.latitude, 1e-5);
@@ -301,8 +303,12 @@ public class RecordsTest extends AppTest {
         LocalRecord draft = (LocalRecord) list.getAdapter().getItem(row(list, "草甸"));
         shadowOf(list).performItemClick(row(list, "草甸"));
         showOnMap(local, main, draft.getMgpsLat(), draft.getMgpsLng());
-        Map<?, ?> shown = ReflectionHelpers.getField(main, "recordsByMarkerId");
+        // the marker outlives the map's rebuild on resume: the SDK's overlay layer still holds it
+        Map<?, Marker> shown = ReflectionHelpers.getField(main, "markersByUuid");
         assertEquals(1, shown.size());
+        Marker marker = shown.values().iterator().next();
+        Object layer = ((WeakReference<?>) ReflectionHelpers.getField(marker, "glOverlayLayerRef")).get();
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getField(layer, "h")).containsKey(marker.getId()));
         // edit
         click(local, R.id.btn_toolbar_edit);
         shadowOf(list).performItemClick(row(list, "草甸"));
