@@ -334,7 +334,7 @@ public class MapLayerActivity2 extends BaseActivity {
         // The server request is asynchronous, so the local row is deleted at once whatever the
         // server replies.
         ServerApi.deleteLayer(
-                MyApplication.getInstance(), projectId,
+                MyApplication.getInstance(), MyApplication.getInstance().getCurrentUser().getmUserId(),
                 layer_id, deleteHandler);
         List<String> layer_ids = new ArrayList<>();
         layer_ids.add(layer_id);
