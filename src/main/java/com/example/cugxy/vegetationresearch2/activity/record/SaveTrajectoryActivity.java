@@ -153,7 +153,7 @@ public class SaveTrajectoryActivity extends BaseActivity {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             // Asks for at most one address; the Geocoder call may block, and it runs on the
-            // calling thread.
+            // calling thread, the save's worker thread.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             // A null or empty result falls through to the failure text below.
             if (addresses != null && addresses.size() > 0) {
@@ -207,7 +207,12 @@ public class SaveTrajectoryActivity extends BaseActivity {
         } else {
             /** 若为保存轨迹 **/
             if (trackPoints == null || trackPoints.isEmpty()) {
-                ToastUtil.showShortToast(MyApplication.getAppContext(), "数据不全无法形成轨迹，请稍后再试！");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShortToast(MyApplication.getAppContext(), "数据不全无法形成轨迹，请稍后再试！");
+                    }
+                });
                 return;
             }
             TrajectoryRecord trajectory = new TrajectoryRecord();
@@ -428,11 +433,23 @@ public class SaveTrajectoryActivity extends BaseActivity {
     @OnClick({R.id.btn_back, R.id.buttonFunction})
     public void onClick(View view) {
         switch (view.getId()) {
-            // finish() runs right after saveRecord, so the screen closes even when the save
-            // returned early or threw a JSONException.
+            // The save looks both track ends up with the geocoder, which may block on the network,
+            // so it runs off the UI thread. finish() runs right after saveRecord, so the screen
+            // closes even when the save returned early or threw a JSONException.
             case R.id.buttonFunction:
-                saveRecord();
-                finish();
+                mSave.setEnabled(false);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveRecord();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        });
+                    }
+                }).start();
                 break;
             case R.id.btn_back:
                 confirmDiscard();

@@ -222,7 +222,7 @@ public class TracksTest extends AppTest {
         pullDown(save, R.id.line_width);
         pick(save, "pick_width", R.id.width3);
         click(save, R.id.buttonFunction);
-        assertTrue(save.isFinishing());
+        waitUntil(save::isFinishing);
         TrajectoryRecord r = db().getTrajectoriesByUser(id).get(0);
         assertEquals("walk 1", r.getName());
         JSONObject info = new JSONObject(r.getDataInfo());
@@ -270,6 +270,7 @@ public class TracksTest extends AppTest {
         pullDown(edit, R.id.line_color);
         pick(edit, "pick_color", R.id.color5);
         click(edit, R.id.buttonFunction);
+        waitUntil(edit::isFinishing);
         TrajectoryRecord r = db().getTrajectory(uuid);
         assertEquals("renamed", r.getName());
         assertEquals("{\"start\":\"A\",\"end\":\"B\",\"linear\":0,\"color\":[156,39,176],\"line_width\":15}", r.getDataInfo());
