@@ -1427,8 +1427,7 @@ public class RecordDescActivity extends BaseActivity implements OnRecordImageLis
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long time = 0;
         try {
-            // recordTime is turned into Unix seconds; if it is missing or cannot be parsed, time
-            // stays 0.
+            // recordTime is turned into Unix seconds; if it cannot be parsed, time stays 0.
             if (recordTime != null)
                 time = simpleDateFormat.parse(recordTime).getTime() / 1000L;
         } catch (ParseException e) {
